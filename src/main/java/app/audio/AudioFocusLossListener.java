@@ -1,0 +1,43 @@
+package app.audio;
+
+import app.tuple.Pair;
+
+import app.maps.Maps;
+
+import android.media.AudioManager;
+
+public final class AudioFocusLossListener implements AudioManager.OnAudioFocusChangeListener {
+    public final LiveAudioPlugin audioPlayer;
+    public final int generation;
+
+    public AudioFocusLossListener(LiveAudioPlugin audioPlayer, int generation) {
+        this.audioPlayer = audioPlayer;
+        this.generation = generation;
+    }
+
+    @Override
+    public final void onAudioFocusChange(int focusChange) {
+        // Only focus losses matter here.
+        if (focusChange < 0) {
+            LiveAudioPlugin audioPlayer = this.audioPlayer;
+            boolean ready = audioPlayer.engineReady.get();
+            if (!ready) {
+                return;
+            }
+
+            // The generation is fixed when the listener is created. A listener from an older focus
+            // request does nothing once a newer one exists.
+            int currentGeneration = audioPlayer.focusGeneration.get();
+            if (this.generation != currentGeneration) {
+                return;
+            }
+
+            // Closes the window, drops queued playback, and only then reports the interruption.
+            audioPlayer.closeWindow("INTERRUPTION");
+            audioPlayer.flushPlayback();
+            audioPlayer.emitEvent(Maps.mapOf(
+                    new Pair[]{new Pair<Object, Object>("type", "interruption"), new Pair<Object, Object>("began",
+                            Boolean.TRUE)}));
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.audio;
+
+import app.event.EventSink;
+
+import app.tuple.Pair;
+
+import app.maps.Maps;
+
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+
+import app.player.AudioPlayer;
+
+public final class AudioInterruptionListener implements AudioManager.OnAudioFocusChangeListener {
+    public final AudioPlayer audioPlayer;
+    public final MediaPlayer mediaPlayer;
+
+    public AudioInterruptionListener(AudioPlayer audioPlayer, MediaPlayer mediaPlayer) {
+        this.audioPlayer = audioPlayer;
+        this.mediaPlayer = mediaPlayer;
+    }
+
+    @Override
+    public final void onAudioFocusChange(int focusChange) {
+        // Negative focus changes are losses, whether transient or permanent. Gains are ignored.
+        if (focusChange < 0) {
+            AudioPlayer audioPlayer = this.audioPlayer;
+            MediaPlayer mediaPlayer = (MediaPlayer) audioPlayer.currentPlayer;
+            // Acts only if this listener's player is still the current one, so a listener left
+            // from an earlier clip does nothing. The interruption event goes out even when no clip
+            // is playing.
+            if (mediaPlayer == this.mediaPlayer) {
+                if (mediaPlayer != null) {
+                    audioPlayer.finishClip(mediaPlayer, false, "clip_interrupted");
+                }
+
+                ((EventSink) audioPlayer.eventSink).success(Maps.mapOf(
+                        new Pair[]{new Pair<Object, Object>("type", "interruption"), new Pair<Object, Object>(
+                                "began",
+                                Boolean.TRUE)}));
+            }
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.audio;
+
+import app.channel.Result;
+
+import app.tuple.Pair;
+
+import app.maps.Maps;
+
+/**
+ * Delivers one captured PCM buffer to the mic channel. When capturing is set, it first announces
+ * that capture has started.
+ */
+public final class CaptureStartedRunnable implements Runnable {
+    public final boolean capturing;
+    public final LiveAudioPlugin audioPlayer;
+    public final int sessionId;
+    public final String windowId;
+    public final long openTimeMs;
+    public final byte[] pcmData;
+
+    public CaptureStartedRunnable(LiveAudioPlugin audioPlayer, int sessionId, boolean capturing, String windowId,
+                                  long openTimeMs, byte[] pcmData) {
+        this.audioPlayer = audioPlayer;
+        this.sessionId = sessionId;
+        this.capturing = capturing;
+        this.windowId = windowId;
+        this.openTimeMs = openTimeMs;
+        this.pcmData = pcmData;
+    }
+
+    @Override
+    public final void run() {
+        LiveAudioPlugin audioPlayer = this.audioPlayer;
+        int sessionId = this.sessionId;
+        boolean capturing = this.capturing;
+        String windowId = this.windowId;
+        long openTimeMs = this.openTimeMs;
+        byte[] pcmData = this.pcmData;
+        try {
+            // The buffer is dropped once capture has stopped or when the session no longer matches
+            // the current focus generation.
+            if (audioPlayer.capturing.get()) {
+                int currentGeneration = audioPlayer.focusGeneration.get();
+                if (sessionId == currentGeneration) {
+                    if (capturing) {
+                        // A null windowId is sent as "". The delay is clamped at 0, so an open
+                        // time of 950 against a window start of 1000 reports 0.
+                        Pair[] pairs = new Pair[]{new Pair("type", "localCaptureStarted"),
+                                new Pair<Object, Object>("windowId",
+                                        windowId != null ? windowId : ""),
+                                new Pair<Object, Object>("nativeOpenToCaptureMs",
+                                        Math.max(0L, openTimeMs -
+                                                audioPlayer.windowStartMs))};
+                        audioPlayer.emitEvent(Maps.mapOf(pairs));
+                    }
+
+                    Result channel = audioPlayer.micChannel;
+                    if (channel != null) {
+                        channel.success(pcmData);
+                    }
+                }
+            }
+        } finally {
+            // Decrements on every run, including dropped and throwing ones, so the in-flight count
+            // always falls.
+            audioPlayer.captureCounter.decrementAndGet();
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.channel;
+
+import android.location.Location;
+
+import collect.MapBuilders;
+
+import functions.OneArgFunction;
+
+import java.time.Instant;
+import java.util.LinkedHashMap;
+
+import values.UnitValue;
+import values.ValuePair;
+
+public final class LocationResultHandler implements OneArgFunction {
+    public final int requestId;
+    public final ParkingLocationFinder owner;
+
+    public LocationResultHandler(int requestId, ParkingLocationFinder owner) {
+        this.requestId = requestId;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke(Object locationObject) {
+        Location location = (Location) locationObject;
+        ParkingLocationFinder owner = this.owner;
+        // Results of superseded requests are ignored.
+        if (requestId == owner.generation) {
+            // The fix is rejected if it is null, has no accuracy or a non-positive one, or its
+            // time is more than 30 s from now in either direction.
+            if (location == null || !location.hasAccuracy() || location.getAccuracy() <= 0.0f || Math.abs(System.currentTimeMillis() - location.getTime()) > 30000) {
+                owner.finishRequest(null);
+            } else {
+                // For example, 150 m with fine permission is APPROXIMATE, 80 m is PRECISE, and
+                // anything over 2000 m is LOW_CONFIDENCE regardless of permission.
+                LinkedHashMap payload = MapBuilders.linkedMapOf(new ValuePair[]{
+                        new ValuePair("latitude", location.getLatitude()),
+                        new ValuePair("longitude", location.getLongitude()),
+                        new ValuePair("horizontalAccuracyMeters", (double) location.getAccuracy()),
+                        new ValuePair("accuracyClass", location.getAccuracy() > 2000.0f ? "LOW_CONFIDENCE" : (owner.activity.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0 && location.getAccuracy() <= 100.0f) ? "PRECISE" : "APPROXIMATE"),
+                        new ValuePair("capturedAt", Instant.ofEpochMilli(location.getTime()).toString())
+                });
+
+                // With GPS allowed, the request id travels on to the follow-up task instead of
+                // finishing here.
+                if (owner.allowGps) {
+                    owner.executor.execute(new LocationFollowUpTask(owner, location, payload, requestId, 0));
+                } else {
+                    owner.finishRequest(payload);
+                }
+            }
+        }
+        return UnitValue.INSTANCE;
+    }
+}

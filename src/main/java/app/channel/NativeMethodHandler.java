@@ -1,0 +1,94 @@
+package app.channel;
+
+import methodchannel.CallHandler;
+import methodchannel.CallResult;
+import methodchannel.ChannelCall;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+
+import checks.Checks;
+
+import collect.MapBuilders;
+
+import com.velbevan.memoseek.MainActivity;
+
+import reply.ReplyResult;
+
+import app.tasks.DispatchTask;
+
+import values.ValuePair;
+
+/**
+ * Handles the `identity`, `openAppSettings` and `recognize` method calls,
+ * selected by the [kind] tag.
+ */
+public final class NativeMethodHandler implements CallHandler {
+    /**
+     * 0 serves identity, 1 serves openAppSettings, and any other value serves recognize.
+     */
+    public final int kind;
+    public final MainActivity activity;
+
+    public NativeMethodHandler(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onMethodCall(ChannelCall call, CallResult result) {
+        switch (kind) {
+            case 0: {
+                // identity: OS version and region only.
+                if (Checks.areEqual(call.method, "identity")) {
+                    ((ReplyResult) result).success(MapBuilders.mapOf(new ValuePair[]{
+                            new ValuePair("osVersion", Build.VERSION.RELEASE),
+                            new ValuePair("region", activity.getResources().getConfiguration().getLocales().get(0).getCountry())
+                    }));
+                } else {
+                    ((ReplyResult) result).notImplemented();
+                }
+                break;
+            }
+
+            case 1: {
+                // openAppSettings: open the app's settings screen.
+                if (Checks.areEqual(call.method, "openAppSettings")) {
+                    try {
+                        MainActivity mainActivity = activity;
+                        // Any exception from starting the settings screen is turned into a
+                        // settings_unavailable error, so the call always gets a reply.
+                        mainActivity.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + mainActivity.getPackageName())));
+                        ((ReplyResult) result).success(Boolean.TRUE);
+                    } catch (Exception e) {
+                        ((ReplyResult) result).error("settings_unavailable", null, null);
+                    }
+                } else {
+                    ((ReplyResult) result).notImplemented();
+                }
+                break;
+            }
+
+            default: {
+                // recognize: hand non-empty image bytes up to 40 MiB to a background task.
+                if (Checks.areEqual(call.method, "recognize")) {
+                    Object object = call.arguments;
+                    // Arguments that are not a byte array count as missing.
+                    byte[] bytes = object instanceof byte[] ? (byte[]) object : null;
+                    // 41943040 is 40 × 1024 × 1024 bytes, so exactly 40 MiB is still accepted.
+                    if (bytes == null || bytes.length == 0 || bytes.length > 41943040) {
+                        ((ReplyResult) result).error("invalid_document_image", null, null);
+                    } else {
+                        // The reply is sent later by the task. This branch returns without
+                        // answering.
+                        activity.backgroundExecutor.execute(new DispatchTask(activity, bytes, (ReplyResult) result, 8));
+                    }
+                } else {
+                    ((ReplyResult) result).notImplemented();
+                }
+                break;
+            }
+        }
+    }
+}
