@@ -1,0 +1,54 @@
+package com.velbevan.memoseek
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.os.Handler
+import android.os.Looper
+
+import app.alarms.PhoneAlarmsPlugin
+import app.bridge.MultiListener
+import app.channel.NativeMethodHandler
+import app.channel.ParkingLocationFinder
+import app.notifications.NotificationChannelManager
+
+import detection.ImageDetector
+
+import io.flutter.embedding.android.FlutterActivity
+import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.plugin.common.MethodChannel
+
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+
+/** The app's activity: registers every channel and plugin that the native side serves. */
+class MainActivity : FlutterActivity() {
+    @JvmField val backgroundExecutor: ExecutorService = Executors.newSingleThreadExecutor()
+    @JvmField val uiHandler = Handler(Looper.getMainLooper())
+    /** The text recognizer, made on first use by the recognize task. */
+    @JvmField var detector: ImageDetector? = null
+    lateinit var parkingFinder: ParkingLocationFinder
+
+    override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
+        val messenger = flutterEngine.dartExecutor
+        flutterEngine.plugins.add(PhoneAlarmsPlugin())
+        MethodChannel(messenger, "memoseek/reminder-notifications")
+            .setMethodCallHandler(MultiListener(28, NotificationChannelManager(this)))
+        parkingFinder = ParkingLocationFinder(this, messenger)
+        MethodChannel(messenger, "memoseek/identity").setMethodCallHandler(NativeMethodHandler(this, 0))
+        MethodChannel(messenger, "memoseek/settings").setMethodCallHandler(NativeMethodHandler(this, 1))
+        MethodChannel(messenger, "memoseek/recognize").setMethodCallHandler(NativeMethodHandler(this, 2))
+        // document vision: TODO(images) DispatchTask kind 11 with a VisionHolder on "memoseek/document-vision"
+        // live audio: TODO(audio) LiveAudioPlugin on "memoseek/live-audio" with its events and mic streams
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        // The parking finder's prompt: it checks the permission again and answers the waiting call.
+        if (requestCode == 3917) parkingFinder.requestLocation()
+        else super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
+    companion object {
+        @JvmStatic
+        fun decode(bytes: ByteArray): Bitmap? = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+    }
+}
