@@ -1,7 +1,11 @@
 package g0
 
-import I4.A0_2
-import I4.B5_2
+import support.Logger
+import support.Preconditions
+
+import camera.DynamicRange
+import cameraimpl.VideoProfile
+import quirks.QuirkRegistry
 
 import java.util.ArrayDeque
 import java.util.Collections
@@ -26,10 +30,10 @@ public class l_2(private val cameraInfo: P.C_2, private val captureMode: Int, pr
             // Iterates over a copy of f_2.m.
             for (item in ArrayList(f_2.m)) {
                 val quality = item as f_2
-                A0_2.f("Currently only support ConstantQuality", quality is f_2)
+                Preconditions.check("Currently only support ConstantQuality", quality is f_2)
                 // Qualities that have no encoder profiles are skipped.
                 val encoderProfiles = profiles.b(quality.a(mode)) ?: continue
-                B5_2.a("CapabilitiesByQuality", "profiles = $encoderProfiles")
+                Logger.debug("CapabilitiesByQuality", "profiles = $encoderProfiles")
                 val validated =
                     if (encoderProfiles.d().isEmpty()) {
                         null
@@ -37,8 +41,8 @@ public class l_2(private val cameraInfo: P.C_2, private val captureMode: Int, pr
                         val audioProfiles = encoderProfiles.c()
                         val videoProfiles = encoderProfiles.d()
                         // Always holds here, because empty video lists were rejected above.
-                        A0_2.a("Should contain at least one VideoProfile.", !videoProfiles.isEmpty())
-                        val defaultVideo = videoProfiles[0] as P.j
+                        Preconditions.checkArgument("Should contain at least one VideoProfile.", !videoProfiles.isEmpty())
+                        val defaultVideo = videoProfiles[0] as VideoProfile
                         val defaultAudio = if (!audioProfiles.isEmpty()) audioProfiles[0] as P.h_2 else null
                         i0.a_2(
                             encoderProfiles.a(),
@@ -50,18 +54,18 @@ public class l_2(private val cameraInfo: P.C_2, private val captureMode: Int, pr
                         )
                     }
                 if (validated == null) {
-                    B5_2.k(
+                    Logger.warn(
                         "CapabilitiesByQuality",
                         "EncoderProfiles of quality $quality has no video validated profiles.",
                     )
                     continue
                 }
                 // A later quality with the same key replaces an earlier one in qualityBySize.
-                qualityBySize[validated.f.a()] = quality
+                qualityBySize[validated.f.resolution] = quality
                 profilesByQuality[quality] = validated
             }
             if (profilesByQuality.isEmpty()) {
-                B5_2.b("CapabilitiesByQuality", "No supported EncoderProfiles")
+                Logger.error("CapabilitiesByQuality", "No supported EncoderProfiles", null)
             } else {
                 val profilesDeque = ArrayDeque(profilesByQuality.values)
                 profilesDeque.peekFirst()
@@ -69,13 +73,13 @@ public class l_2(private val cameraInfo: P.C_2, private val captureMode: Int, pr
             }
             // When no quality validated, profiles are rebuilt from f_2.g, f_2.f and f_2.e.
             if (ArrayList(profilesByQuality.keys).isEmpty()) {
-                B5_2.k(
+                Logger.warn(
                     "EncoderProfilesResolver",
                     "Camera EncoderProfilesProvider doesn't contain any supported Quality.",
                 )
                 profiles = q0.a_2(cameraInfo, listOf(f_2.g, f_2.f, f_2.e), encoderInfoFinder)
             }
-            val allEntries = l0.a_2.a
+            val allEntries = QuirkRegistry.INSTANCE.quirks
             val sortedQualities =
                 q0.b_2(
                     profiles,
@@ -86,7 +90,7 @@ public class l_2(private val cameraInfo: P.C_2, private val captureMode: Int, pr
             var sortedResolutions = i0.b_2(sortedQualities, allEntries)
             // The second i0.b_2 pass applies only if some entry of cameraInfo.a() has a == 3 and b
             // == 10.
-            if (cameraInfo.a().any { (it as J.E_2).a == 3 && it.b == 10 }) {
+            if (cameraInfo.a().any { (it as DynamicRange).encoding == 3 && it.bitDepth == 10 }) {
                 sortedResolutions = i0.b_2(sortedResolutions, encoderInfoFinder)
             }
             profiles = q0.c_2(sortedResolutions, cameraInfo, allEntries)

@@ -17,6 +17,7 @@ import org.json.JSONObject
 // manifest (one entry per alarm: owner/key, title, epoch millis, sound,
 // subtitle, prayer) is kept as JSON in SharedPreferences, and
 // rescheduleAll() re-arms the alarms from it.
+object PhoneAlarms {
 
 fun alarmManager(ctx: Context): AlarmManager =
     ctx.getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -116,7 +117,7 @@ fun getNotificationPermission(ctx: Context): String =
 fun buildAlarmIntent(flags: Int, ctx: Context, id: String): PendingIntent? {
     val intent =
         Intent(ctx, PhoneAlarmReceiver::class.java)
-            .setAction("com.velbevan.memoseek.PHONE_ALARM_FIRE")
+            .setAction(PhoneAlarmReceiver.ACTION_FIRE)
             .setData(Uri.parse("memoseek-alarm://fire/$id"))
             .putExtra("id", id)
     // Two ids can share the same request code. The differing data URI still keeps their intents
@@ -241,4 +242,5 @@ fun saveAlarms(ctx: Context, alarms: LinkedHashMap<String, AlarmEntry>) {
         .edit()
         .putString("manifest", json.toString())
         .commit()
+}
 }

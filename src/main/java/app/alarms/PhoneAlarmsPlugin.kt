@@ -270,7 +270,7 @@ class PhoneAlarmsPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activi
                     }
                     // Entries already in the past are skipped silently and left out of the
                     // returned keys.
-                    if (entry.at > now) {
+                    if (entry.atEpochMillis > now) {
                         // Stored before scheduling. On an exception it is removed and storage
                         // saved again, so a failed entry is never left stored.
                         alarms[id] = entry

@@ -4,7 +4,7 @@ import app.config.AudioConfig;
 
 import app.device.DeviceTracker;
 
-import app.array.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
 import app.routing.AudioRouting;
 
@@ -54,7 +54,7 @@ public final class AudioDeviceListener extends AudioDeviceCallback {
                 DeviceTracker tracker = (DeviceTracker) this.target;
                 // If the device in use was removed, it is cleared before selecting again, so the
                 // removed device is not passed back in.
-                if (ArrayUtils.contains(devices, (AudioDeviceInfo) tracker.currentDevice)) {
+                if (ArraysKt.contains(devices, (AudioDeviceInfo) tracker.currentDevice)) {
                     tracker.currentDevice = null;
                 }
 

@@ -1,8 +1,8 @@
 package app.audio;
 
-import app.tuple.Pair;
+import kotlin.Pair;
 
-import app.maps.Maps;
+import kotlin.collections.MapsKt;
 
 import android.media.AudioManager;
 
@@ -35,7 +35,7 @@ public final class AudioFocusLossListener implements AudioManager.OnAudioFocusCh
             // Closes the window, drops queued playback, and only then reports the interruption.
             audioPlayer.closeWindow("INTERRUPTION");
             audioPlayer.flushPlayback();
-            audioPlayer.emitEvent(Maps.mapOf(
+            audioPlayer.emitEvent(MapsKt.mapOf(
                     new Pair[]{new Pair<Object, Object>("type", "interruption"), new Pair<Object, Object>("began",
                             Boolean.TRUE)}));
         }

@@ -1,10 +1,10 @@
 package app.audio;
 
-import app.event.EventSink;
+import io.flutter.plugin.common.EventChannel.EventSink;
 
-import app.tuple.Pair;
+import kotlin.Pair;
 
-import app.maps.Maps;
+import kotlin.collections.MapsKt;
 
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -34,7 +34,7 @@ public final class AudioInterruptionListener implements AudioManager.OnAudioFocu
                     audioPlayer.finishClip(mediaPlayer, false, "clip_interrupted");
                 }
 
-                ((EventSink) audioPlayer.eventSink).success(Maps.mapOf(
+                ((EventSink) audioPlayer.eventSink).success(MapsKt.mapOf(
                         new Pair[]{new Pair<Object, Object>("type", "interruption"), new Pair<Object, Object>(
                                 "began",
                                 Boolean.TRUE)}));

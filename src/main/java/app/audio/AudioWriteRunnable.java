@@ -2,9 +2,9 @@ package app.audio;
 
 import app.function.ChunkPredicate;
 
-import app.tuple.Pair;
+import kotlin.Pair;
 
-import app.maps.Maps;
+import kotlin.collections.MapsKt;
 
 import android.media.AudioTrack;
 
@@ -26,7 +26,7 @@ public final class AudioWriteRunnable implements Runnable {
         try {
             switch (this.mode) {
                 case 0: {
-                    audioPlayer.emitEvent(Maps.mapOfSingle(new Pair("type", "earconFinished")));
+                    audioPlayer.emitEvent(MapsKt.mapOf(new Pair("type", "earconFinished")));
                     return;
                 }
 
@@ -69,7 +69,7 @@ public final class AudioWriteRunnable implements Runnable {
                                     Pair tagPair = new Pair<Object, Object>("tag", audioPlayer.playbackTag);
                                     Long playedBytes = (Long) audioPlayer.pendingTags.get(audioPlayer.playbackTag);
                                     long played = playedBytes != null ? playedBytes.longValue() : 0L;
-                                    audioPlayer.emitEvent(Maps.mapOf(new Pair[]{typePair, tagPair,
+                                    audioPlayer.emitEvent(MapsKt.mapOf(new Pair[]{typePair, tagPair,
                                             new Pair<Object, Object>("playedBytes", played)}));
                                 }
                             }

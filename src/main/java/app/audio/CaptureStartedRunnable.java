@@ -1,10 +1,10 @@
 package app.audio;
 
-import app.channel.Result;
+import io.flutter.plugin.common.EventChannel.EventSink;
 
-import app.tuple.Pair;
+import kotlin.Pair;
 
-import app.maps.Maps;
+import kotlin.collections.MapsKt;
 
 /**
  * Delivers one captured PCM buffer to the mic channel. When capturing is set, it first announces
@@ -51,10 +51,10 @@ public final class CaptureStartedRunnable implements Runnable {
                                 new Pair<Object, Object>("nativeOpenToCaptureMs",
                                         Math.max(0L, openTimeMs -
                                                 audioPlayer.windowStartMs))};
-                        audioPlayer.emitEvent(Maps.mapOf(pairs));
+                        audioPlayer.emitEvent(MapsKt.mapOf(pairs));
                     }
 
-                    Result channel = audioPlayer.micChannel;
+                    EventSink channel = audioPlayer.micChannel;
                     if (channel != null) {
                         channel.success(pcmData);
                     }

@@ -3,7 +3,7 @@ package app.audio
 import android.content.Context
 import android.media.AudioManager
 import android.media.MediaPlayer
-import playback.AudioPlayer
+import app.player.AudioPlayer
 
 // Starts a prepared cue clip once audio focus is granted and reports
 // "cueStarted"; a denied focus request or a failed start fails the clip.
@@ -14,7 +14,7 @@ class ClipPreparedListener(
 ) : MediaPlayer.OnPreparedListener {
     override fun onPrepared(mp: MediaPlayer) {
         // Ignores a callback from a player that the controller has since replaced.
-        if (controller.player !== player) return
+        if (controller.currentPlayer !== player) return
         val focusListener = AudioInterruptionListener(controller, player)
         controller.focusListener = focusListener
         val audioManager = controller.context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -27,17 +27,17 @@ class ClipPreparedListener(
             )
         // A denied focus request fails the clip without starting it.
         if (result != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-            controller.fail(player, retrying = false, reason = "clip_failed")
+            controller.finishClip(player, false, "clip_failed")
             return
         }
         try {
             player.start()
             // outputLatencyMs is always reported as 0.
-            controller.eventSink.send(
+            controller.eventSink.success(
                 mapOf("type" to "cueStarted", "outputLatencyMs" to 0),
             )
         } catch (e: Exception) {
-            controller.fail(player, retrying = false, reason = "clip_failed")
+            controller.finishClip(player, false, "clip_failed")
         }
     }
 }

@@ -1,13 +1,20 @@
 package app.bridge
 
-import I4.B5_2
+import support.Logger
 import I4.T6_2
-import I4.X6_2
 import I4.x5_2
 
 import J.y0_2
 
-import J4.s3_2
+import compat.FutureUtil
+
+import futures.FutureCompleter
+
+import com.google.common.util.concurrent.Futures
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.common.collect.ImmutableList
+
+import kotlin.Function1 as O_2
 
 import android.content.ClipData
 import android.os.Build
@@ -28,10 +35,10 @@ import com.velbevan.memoseek.MainActivity
 class MultiListener(
     val kind: Int,
     val target: Any
-) : B6.b_2, B6.c_2, O4.d_2, t0.j, P.m0_2, O1.n_2, O4.e_2, Q6.c_2, J.d0_2, T1.h_2, B6.p_2 {
+) : B6.b_2, B6.c_2, O4.d_2, t0.j, P.m0_2, O1.n_2, O4.e_2, Q6.c_2, J.d0_2, T1.h_2, io.flutter.plugin.common.MethodChannel.MethodCallHandler {
 
     override fun A(error: Exception) {
-        val result = target as O_2
+        val result = target as O_2<Result<Any?>, Unit>
         x5_2.b(result, I6.a_2(I6.b_2.AUTHORIZE_FAILURE, error.message, null))
     }
 
@@ -65,20 +72,20 @@ class MultiListener(
         // A missing pending listener is only logged; holder.c() still runs under the lock.
         synchronized(holder.b) {
             if (holder.d == null) {
-                B5_2.k("ScreenFlashWrapper", "apply: pendingListener is null!")
+                Logger.warn("ScreenFlashWrapper", "apply: pendingListener is null!")
             }
             holder.c()
         }
     }
 
-    override fun e(rendererIndex: Int, trackGroups: o1.Q_2, rendererFormatSupports: IntArray): X4.X {
+    override fun e(rendererIndex: Int, trackGroups: o1.Q_2, rendererFormatSupports: IntArray): ImmutableList<O1.h_2> {
         val selector = target as O1.k_2
-        val builder = X4.G_2.p()
+        val builder = ImmutableList.builder<O1.h_2>()
         // rendererFormatSupports needs at least trackGroups.a entries, one per group.
         for (groupIndex in 0 until trackGroups.a) {
-            builder.b(O1.h_2(rendererIndex, trackGroups, groupIndex, selector, rendererFormatSupports[groupIndex]))
+            builder.add(O1.h_2(rendererIndex, trackGroups, groupIndex, selector, rendererFormatSupports[groupIndex]))
         }
-        return builder.f()
+        return builder.build()
     }
 
     override fun f(reader: P.n0_2) {
@@ -98,7 +105,7 @@ class MultiListener(
                 // null image, and only when a current request exists.
                 try {
                     val image = reader.acquireLatestImage()
-                    B5_2.a(
+                    Logger.debug(
                         "CaptureNode",
                         "OnImageAvailableListener: mCurrentRequest ID = ${(stage.t as O.n_2?)?.a}, image.isNull = ${image == null}"
                     )
@@ -178,7 +185,7 @@ class MultiListener(
         }
     }
 
-    override fun h(message: Any?, reply: A2.B_2) {
+    override fun h(message: Any?, reply: B6.c_2) {
         val api = target as c_2
         // The message must be a list with a Long at index 0; a bad cast throws here, outside the
         // try.
@@ -187,13 +194,13 @@ class MultiListener(
         // their three fields, other errors send class name, text, cause and stack trace.
         val response: List<Any?> = try {
             api.a.c.a(identifier, x0_2(api))
-            X6_2.b(null)
+            listOf(null)
         } catch (error: Throwable) {
             if (error is p_2) {
-                T6.i_2.a(arrayOf<Any?>(error.t, error.u, error.v))
+                listOf(*arrayOf<Any?>(error.t, error.u, error.v))
             } else {
-                T6.i_2.a(
-                    arrayOf<Any?>(
+                listOf(
+                    *arrayOf<Any?>(
                         error.javaClass.simpleName,
                         error.toString(),
                         ("Cause: " + error.cause) + ", Stacktrace: " + Log.getStackTraceString(error)
@@ -207,17 +214,17 @@ class MultiListener(
     fun sendError(error: i_2) {
         // The target is itself a MultiListener whose own target is the reply to fail.
         val outer = target as MultiListener
-        val reply = outer.target as O_2
+        val reply = outer.target as O_2<Result<Any?>, Unit>
         u0_2.b(error, reply)
     }
 
-    override fun m(future: t0.i_2): Any? {
+    override fun m(future: FutureCompleter): Any? {
         return when (kind) {
             7 -> {
                 val owner = target as J.y_2
                 owner.n.f()
-                if (owner.o.a()) {
-                    val orientation = owner.o.getValue() as y0_2
+                if (owner.o.isInitialized()) {
+                    val orientation = owner.o.value as y0_2
                     synchronized(orientation.a) {
                         orientation.b.disable()
                         orientation.c.clear()
@@ -226,25 +233,25 @@ class MultiListener(
                 }
                 val repository = owner.a
                 // Release every camera once and share one future for the whole deinit.
-                val deinitFuture: b5.d_2 = synchronized(repository.a) {
+                val deinitFuture: ListenableFuture<*> = synchronized(repository.a) {
                     // With no cameras left, the pending future from an earlier call is reused, or
                     // U.i_2.v is used when there is none.
                     if (repository.b.isEmpty()) {
-                        repository.d ?: U.i_2.v
+                        repository.d ?: Futures.immediateFuture(null)
                     } else {
                         var pending = repository.d
                         if (pending == null) {
                             // The future is created once and stored in repository.d, so concurrent
                             // deinit calls share it; kind 15 hands its completer to repository.e
                             // under repository.a.
-                            pending = s3_2.a(MultiListener(15, repository))
+                            pending = FutureUtil.create(MultiListener(15, repository))
                             repository.d = pending
                         }
                         // Cameras are copied into c before their releases start and b is cleared
                         // afterwards, so each camera in b is released exactly once per call.
                         repository.c.addAll(repository.b.values)
                         for (camera in repository.b.values) {
-                            camera.release().b(B1.o_2(28, repository, camera), T6_2.a())
+                            camera.release().addListener(B1.o_2(28, repository, camera), T6_2.a())
                         }
                         repository.b.clear()
                         pending
@@ -252,7 +259,7 @@ class MultiListener(
                 }
                 // The caller's future is completed only after the shared deinit future, on
                 // owner.d.
-                deinitFuture.b(B1.o_2(11, owner, future), owner.d)
+                deinitFuture.addListener(B1.o_2(11, owner, future), owner.d)
                 "CameraX shutdownInternal"
             }
             15 -> {
@@ -334,17 +341,17 @@ class MultiListener(
         }
     }
 
-    override fun onMethodCall(call: B6.o_2, result: B6.q_2) {
+    override fun onMethodCall(call: io.flutter.plugin.common.MethodCall, result: io.flutter.plugin.common.MethodChannel.Result) {
         when (kind) {
             28 -> {
                 val manager = target as NotificationChannelManager
-                when (call.a) {
+                when (call.method) {
                     "notificationPresentationContext" -> {
-                        (result as A6.o_2).success(null)
+                        (result as io.flutter.plugin.common.MethodChannel.Result).success(null)
                     }
                     "traceScheduledNotification" -> {
                         // A non-map argument logs every field as null instead of failing.
-                        val payload = call.b as? Map<*, *>
+                        val payload = call.arguments as? Map<*, *>
                         val scheduledNotificationId = payload?.get("notificationId")
                         val scheduledAt = payload?.get("scheduledAt")
                         val soundPolicy = payload?.get("soundPolicy")
@@ -353,58 +360,58 @@ class MultiListener(
                             "MemoSeekNotifications",
                             "notificationId=$scheduledNotificationId scheduledAt=$scheduledAt soundPolicy=$soundPolicy resolvedSoundFilename=$resolvedSoundFilename"
                         );
-                        (result as A6.o_2).success(null)
+                        (result as io.flutter.plugin.common.MethodChannel.Result).success(null)
                     }
                     "resolveReminderChannel" -> {
                         // Any exception collapses to one error code with no message or details.
                         try {
-                            (result as A6.o_2).success(manager.resolveReminderChannel())
+                            (result as io.flutter.plugin.common.MethodChannel.Result).success(manager.resolveReminderChannel())
                         } catch (exception: Exception) {
-                            (result as A6.o_2).error("notification_sound_resource_missing", null, null)
+                            (result as io.flutter.plugin.common.MethodChannel.Result).error("notification_sound_resource_missing", null, null)
                         }
                     }
                     else -> {
-                        (result as A6.o_2).notImplemented()
+                        (result as io.flutter.plugin.common.MethodChannel.Result).notImplemented()
                     }
                 }
             }
             else -> {
                 val finder = target as ParkingLocationFinder
-                when (call.a) {
+                when (call.method) {
                     "location", "authorizedLocation" -> {
                         // Only a literal true enables prayer mode, which raises the timeout from
                         // 1200 to 10000 ms.
-                        finder.prayerMode = call.a<Any?>("prayer") == true
-                        finder.timeoutMillis = if (finder.prayerMode) 10000L else 1200L
+                        finder.allowGps = call.argument<Any?>("prayer") == true
+                        finder.timeoutMillis = if (finder.allowGps) 10000L else 1200L
                         // Only "location" may prompt the user for the permission.
-                        val mayAsk = call.a == "location"
-                        // This runs while pendingResult still holds the previous request, before
+                        val mayAsk = call.method == "location"
+                        // This runs while pendingCallback still holds the previous request, before
                         // the new result is stored.
-                        finder.complete(null)
-                        finder.pendingResult = result as A6.o_2
+                        finder.finishRequest(null)
+                        finder.pendingCallback = result
                         val activity: MainActivity = finder.activity
                         // 0 is PackageManager.PERMISSION_GRANTED; with coarse permission already
                         // granted the fetch starts without prompting.
                         if (activity.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == 0) {
-                            finder.fetchLocation()
+                            finder.requestLocation()
                             return
                         }
                         if (!mayAsk) {
-                            finder.complete(null)
+                            finder.finishRequest(null)
                             return
                         }
                         val sharedPreferences = activity.getSharedPreferences("parking_permission", 0)
                         // The prompt is shown at most once per install, because the flag is saved
                         // before the request; later calls complete with null.
                         if (sharedPreferences.getBoolean("asked", false)) {
-                            finder.complete(null)
+                            finder.finishRequest(null)
                             return
                         }
                         sharedPreferences.edit().putBoolean("asked", true).apply()
                         // The answer arrives in the activity's permission callback under request
                         // code 3917; fine location is asked for only in prayer mode.
                         activity.requestPermissions(
-                            if (finder.prayerMode) {
+                            if (finder.allowGps) {
                                 arrayOf(
                                     "android.permission.ACCESS_COARSE_LOCATION",
                                     "android.permission.ACCESS_FINE_LOCATION"
@@ -416,21 +423,21 @@ class MultiListener(
                         )
                     }
                     "qr" -> {
-                        val bytes = call.b as? ByteArray
+                        val bytes = call.arguments as? ByteArray
                         // Byte arrays of at most 41943040 bytes (40 MiB) are scanned on
-                        // finder.executor; anything else is answered with T6.s.t right away.
+                        // finder.executor; anything else is answered with an empty list right away.
                         if (bytes != null && bytes.size <= 41943040) {
-                            finder.executor.execute(H1.f_2(bytes, finder, result as A6.o_2, 9))
+                            finder.executor.execute(app.tasks.DispatchTask(bytes, finder, result, 9))
                             return
                         }
-                        (result as A6.o_2).success(T6.s.t)
+                        result.success(emptyList<Any?>())
                     }
                     "cancel" -> {
-                        finder.complete(null)
-                        (result as A6.o_2).success(null)
+                        finder.finishRequest(null)
+                        result.success(null)
                     }
                     else -> {
-                        (result as A6.o_2).notImplemented()
+                        result.notImplemented()
                     }
                 }
             }

@@ -7,7 +7,7 @@ import java.util.function.Consumer;
 /**
  * Forwards each Location or null to the handler.
  */
-public final class LocationConsumer implements Consumer {
+public final class LocationConsumer implements Consumer<Location> {
     public final LocationResultHandler handler;
 
     public LocationConsumer(LocationResultHandler handler) {
@@ -15,7 +15,7 @@ public final class LocationConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        this.handler.invoke((Location) obj);
+    public final void accept(Location obj) {
+        this.handler.invoke(obj);
     }
 }

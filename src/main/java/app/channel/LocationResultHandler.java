@@ -2,17 +2,15 @@ package app.channel;
 
 import android.location.Location;
 
-import collect.MapBuilders;
-
-import functions.OneArgFunction;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
 
 import java.time.Instant;
 import java.util.LinkedHashMap;
 
-import values.UnitValue;
-import values.ValuePair;
-
-public final class LocationResultHandler implements OneArgFunction {
+public final class LocationResultHandler implements Function1 {
     public final int requestId;
     public final ParkingLocationFinder owner;
 
@@ -34,12 +32,12 @@ public final class LocationResultHandler implements OneArgFunction {
             } else {
                 // For example, 150 m with fine permission is APPROXIMATE, 80 m is PRECISE, and
                 // anything over 2000 m is LOW_CONFIDENCE regardless of permission.
-                LinkedHashMap payload = MapBuilders.linkedMapOf(new ValuePair[]{
-                        new ValuePair("latitude", location.getLatitude()),
-                        new ValuePair("longitude", location.getLongitude()),
-                        new ValuePair("horizontalAccuracyMeters", (double) location.getAccuracy()),
-                        new ValuePair("accuracyClass", location.getAccuracy() > 2000.0f ? "LOW_CONFIDENCE" : (owner.activity.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0 && location.getAccuracy() <= 100.0f) ? "PRECISE" : "APPROXIMATE"),
-                        new ValuePair("capturedAt", Instant.ofEpochMilli(location.getTime()).toString())
+                LinkedHashMap payload = MapsKt.linkedMapOf(new Pair[]{
+                        new Pair("latitude", location.getLatitude()),
+                        new Pair("longitude", location.getLongitude()),
+                        new Pair("horizontalAccuracyMeters", (double) location.getAccuracy()),
+                        new Pair("accuracyClass", location.getAccuracy() > 2000.0f ? "LOW_CONFIDENCE" : (owner.activity.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0 && location.getAccuracy() <= 100.0f) ? "PRECISE" : "APPROXIMATE"),
+                        new Pair("capturedAt", Instant.ofEpochMilli(location.getTime()).toString())
                 });
 
                 // With GPS allowed, the request id travels on to the follow-up task instead of
@@ -51,6 +49,6 @@ public final class LocationResultHandler implements OneArgFunction {
                 }
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

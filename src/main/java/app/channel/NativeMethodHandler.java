@@ -1,30 +1,25 @@
 package app.channel;
 
-import methodchannel.CallHandler;
-import methodchannel.CallResult;
-import methodchannel.ChannelCall;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 
-import checks.Checks;
-
-import collect.MapBuilders;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.velbevan.memoseek.MainActivity;
 
-import reply.ReplyResult;
-
 import app.tasks.DispatchTask;
-
-import values.ValuePair;
 
 /**
  * Handles the `identity`, `openAppSettings` and `recognize` method calls,
  * selected by the [kind] tag.
  */
-public final class NativeMethodHandler implements CallHandler {
+public final class NativeMethodHandler implements MethodChannel.MethodCallHandler {
     /**
      * 0 serves identity, 1 serves openAppSettings, and any other value serves recognize.
      */
@@ -37,55 +32,55 @@ public final class NativeMethodHandler implements CallHandler {
     }
 
     @Override
-    public final void onMethodCall(ChannelCall call, CallResult result) {
+    public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
         switch (kind) {
             case 0: {
                 // identity: OS version and region only.
-                if (Checks.areEqual(call.method, "identity")) {
-                    ((ReplyResult) result).success(MapBuilders.mapOf(new ValuePair[]{
-                            new ValuePair("osVersion", Build.VERSION.RELEASE),
-                            new ValuePair("region", activity.getResources().getConfiguration().getLocales().get(0).getCountry())
+                if (Intrinsics.areEqual(call.method, "identity")) {
+                    ((MethodChannel.Result) result).success(MapsKt.mapOf(new Pair[]{
+                            new Pair("osVersion", Build.VERSION.RELEASE),
+                            new Pair("region", activity.getResources().getConfiguration().getLocales().get(0).getCountry())
                     }));
                 } else {
-                    ((ReplyResult) result).notImplemented();
+                    ((MethodChannel.Result) result).notImplemented();
                 }
                 break;
             }
 
             case 1: {
                 // openAppSettings: open the app's settings screen.
-                if (Checks.areEqual(call.method, "openAppSettings")) {
+                if (Intrinsics.areEqual(call.method, "openAppSettings")) {
                     try {
                         MainActivity mainActivity = activity;
                         // Any exception from starting the settings screen is turned into a
                         // settings_unavailable error, so the call always gets a reply.
                         mainActivity.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + mainActivity.getPackageName())));
-                        ((ReplyResult) result).success(Boolean.TRUE);
+                        ((MethodChannel.Result) result).success(Boolean.TRUE);
                     } catch (Exception e) {
-                        ((ReplyResult) result).error("settings_unavailable", null, null);
+                        ((MethodChannel.Result) result).error("settings_unavailable", null, null);
                     }
                 } else {
-                    ((ReplyResult) result).notImplemented();
+                    ((MethodChannel.Result) result).notImplemented();
                 }
                 break;
             }
 
             default: {
                 // recognize: hand non-empty image bytes up to 40 MiB to a background task.
-                if (Checks.areEqual(call.method, "recognize")) {
+                if (Intrinsics.areEqual(call.method, "recognize")) {
                     Object object = call.arguments;
                     // Arguments that are not a byte array count as missing.
                     byte[] bytes = object instanceof byte[] ? (byte[]) object : null;
                     // 41943040 is 40 × 1024 × 1024 bytes, so exactly 40 MiB is still accepted.
                     if (bytes == null || bytes.length == 0 || bytes.length > 41943040) {
-                        ((ReplyResult) result).error("invalid_document_image", null, null);
+                        ((MethodChannel.Result) result).error("invalid_document_image", null, null);
                     } else {
                         // The reply is sent later by the task. This branch returns without
                         // answering.
-                        activity.backgroundExecutor.execute(new DispatchTask(activity, bytes, (ReplyResult) result, 8));
+                        activity.backgroundExecutor.execute(new DispatchTask(activity, bytes, (MethodChannel.Result) result, 8));
                     }
                 } else {
-                    ((ReplyResult) result).notImplemented();
+                    ((MethodChannel.Result) result).notImplemented();
                 }
                 break;
             }

@@ -1,8 +1,7 @@
 package app.channel
 
-import replies.PendingReply
-
-import messaging.PlatformChannel
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodChannel
 
 import app.bridge.MultiListener
 
@@ -14,7 +13,6 @@ import android.os.CancellationSignal
 import android.os.Handler
 import android.os.Looper
 
-import com.dexterous.flutterlocalnotifications.b_2
 import com.velbevan.memoseek.MainActivity
 
 import java.util.LinkedHashMap
@@ -25,14 +23,14 @@ import java.util.concurrent.Executors
  * Serves one location request at a time for the channel. Each call ends in `finishRequest`, which
  * replies to and clears `pendingCallback`.
  */
-class ParkingLocationFinder(val activity: MainActivity, messenger: b_2) {
-  val handler = Handler(Looper.getMainLooper())
-  val channel = PlatformChannel(messenger, "memoseek/parking")
-  val executor: ExecutorService = Executors.newSingleThreadExecutor()
+class ParkingLocationFinder(@JvmField val activity: MainActivity, messenger: BinaryMessenger) {
+  @JvmField val handler = Handler(Looper.getMainLooper())
+  val channel = MethodChannel(messenger, "memoseek/parking")
+  @JvmField val executor: ExecutorService = Executors.newSingleThreadExecutor()
 
-  var allowGps: Boolean = false
+  @JvmField var allowGps: Boolean = false
 
-  var pendingCallback: PendingReply? = null
+  var pendingCallback: MethodChannel.Result? = null
   var cancellationSignal: CancellationSignal? = null
   var locationManager: LocationManager? = null
   var locationListener: LocationUpdateListener? =
@@ -43,12 +41,12 @@ class ParkingLocationFinder(val activity: MainActivity, messenger: b_2) {
    * The request id is the value at start. `finishRequest` increments it, so the timeout and result
    * handlers of a finished request hold an older id than any later request.
    */
-  var generation: Int = 0
+  @JvmField var generation: Int = 0
 
   var timeoutMillis: Long = 1200L
 
   init {
-    channel.setHandler(MultiListener(29, this))
+    channel.setMethodCallHandler(MultiListener(29, this))
   }
 
   fun requestLocation() {

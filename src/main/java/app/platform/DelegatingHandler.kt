@@ -3,12 +3,10 @@ package app.platform
 import fetch.FetchOptions
 import fetch.FetchRequest
 
-import messaging.ChannelEventOutput
-import messaging.EventOutput
-import messaging.MethodResult
-import messaging.StreamListener
+import io.flutter.plugin.common.EventChannel
+import io.flutter.plugin.common.MethodChannel.Result as MethodResult
 
-import logging.Logger
+import support.Logger
 
 import futures.CompletionCallback
 
@@ -37,7 +35,7 @@ import builder.ConfigHolder
 
 import capture.CaptureConfig
 
-import com.bumptech.glide.load.data.e_2
+import com.bumptech.glide.load.data.DataFetcher as e_2
 import com.bumptech.glide.load.data.k_2
 import com.bumptech.glide.load.data.n_2
 
@@ -57,11 +55,13 @@ import fragment.LaunchedRequest
 
 import inject.InstanceFactory
 
+import com.google.android.datatransport.EventStoreHelper
+
 import loader.AssetFetcherFactory
 import loader.AssetLoader
 import loader.LoaderFactory
 import loader.LoaderRegistry
-import loader.ResourceLoader
+import app.model.ModelLoader as ResourceLoader
 import loader.UriFetcherFactory
 import loader.UriLoader
 
@@ -90,7 +90,7 @@ import tasks.TaskSource
 
 import timing.TimeSource
 
-import g0.VideoEncoderSession
+import recorder.EncoderSession as VideoEncoderSession
 
 import java.security.GeneralSecurityException
 import java.security.Provider
@@ -101,7 +101,7 @@ import java.security.Security
  * it must only be called on an instance built with a matching target. `kind` chooses the branch in
  * `build` and in the single-argument constructor.
  */
-class DelegatingHandler : InstanceFactory, com.dexterous.flutterlocalnotifications.h_2, Creator, StreamListener, ConfigHolder, MenuCallback, ResultCallback, io.flutter.plugin.editing.b_2, LoaderFactory, AssetFetcherFactory, UriFetcherFactory, Delegate, ProviderPolicy, RemoteCall, CompletionCallback {
+class DelegatingHandler : InstanceFactory, com.dexterous.flutterlocalnotifications.h_2, Creator, EventChannel.StreamHandler, ConfigHolder, MenuCallback, ResultCallback, io.flutter.plugin.editing.b_2, LoaderFactory, AssetFetcherFactory, UriFetcherFactory, Delegate, ProviderPolicy, RemoteCall, CompletionCallback {
   // region Fields
 
   val kind: Int
@@ -276,7 +276,7 @@ class DelegatingHandler : InstanceFactory, com.dexterous.flutterlocalnotificatio
    * `initialized` and `timeMs` are read together under the lock. When the time is unset, the value
    * is Long.MIN_VALUE + 1, and that is still written and followed by an update.
    */
-  fun syncTime() {
+  override fun syncTime() {
     val controller = target as MediaSourceController
     val time = synchronized(TimeSource.lock){
       if(TimeSource.initialized) TimeSource.timeMs else -9223372036854775807L
@@ -304,8 +304,8 @@ class DelegatingHandler : InstanceFactory, com.dexterous.flutterlocalnotificatio
     (target as LiveAudioPlugin).eventChannel = null
   }
 
-  override fun onListen(obj: Any?, eventChannel: EventOutput?) {
-    (target as LiveAudioPlugin).eventChannel = eventChannel as ChannelEventOutput?
+  override fun onListen(obj: Any?, eventChannel: EventChannel.EventSink?) {
+    (target as LiveAudioPlugin).eventChannel = eventChannel
   }
 
   override fun r() {

@@ -43,6 +43,7 @@ import recorder.RecorderProfile;
 import recorder.RecorderRef;
 import g0.SurfaceEntry;
 import g0.SessionStarter;
+import g0.EncoderConfigurer;
 import g0.StateNames;
 import recorder.VideoRecorder;
 import g0.VideoSpec;
@@ -57,8 +58,6 @@ import request.EncoderRequest;
 import control.CameraController;
 import control.CameraInfo;
 
-import lang.Checks;
-
 import futures.AdapterFuture;
 import futures.FutureCompleter;
 
@@ -66,7 +65,8 @@ import range.ChangeSource;
 import range.RangeController;
 
 import messaging.EntryHandler;
-import messaging.ReplySink;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import session.EncoderClient;
 import session.SessionController;
@@ -90,8 +90,6 @@ import steps.Pipeline;
 import steps.Step;
 import steps.StepExecutors;
 
-import executors.SerialExecutor;
-import executors.TaskExecutor;
 
 import sources.BitmapSource;
 
@@ -101,7 +99,6 @@ import fontloading.FontCallback;
 import fontloading.FontLoader;
 import fontloading.FontLoaderResult;
 
-import requests.DetectRequest;
 
 import vision.VisionHolder;
 
@@ -122,12 +119,12 @@ import codec.EventHub;
 import codec.ListenerTask;
 import codec.SurfaceInput;
 
-import pending.PendingResult;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import futureutils.FailedFuture;
 import futureutils.FutureChains;
 
-import callbacks.SessionCallback;
+import app.platform.DelegatingHandler;
 
 import quirks.QuirkRegistry;
 
@@ -156,6 +153,8 @@ import pool.ExecutorPool;
 import completion.Completion;
 
 import progress.ProgressListener;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -280,7 +279,7 @@ public final class DispatchTask implements Runnable {
                         index++;
                         // Uses the first entry whose camera id matches the string. With no match,
                         // or no state data, nothing happens.
-                        if (Checks.areEqual(((CameraEntry) next).cameraId(), termsVersion)) {
+                        if (Intrinsics.areEqual(((CameraEntry) next).cameraId(), termsVersion)) {
                             found = next;
                             break;
                         }
@@ -361,7 +360,7 @@ public final class DispatchTask implements Runnable {
             case 8: {
                 MainActivity mainActivity = (MainActivity) this.target;
                 byte[] stickerBytes = (byte[]) this.payload;
-                ReplySink replySink = (ReplySink) this.extra;
+                MethodChannel.Result replySink = (MethodChannel.Result) this.extra;
                 try {
                     // A null decode is thrown inside the try, so it is reported like any other
                     // failure: error code 1 on the UI handler.
@@ -387,7 +386,7 @@ public final class DispatchTask implements Runnable {
             case 9: {
                 byte[] bytes = (byte[]) this.target;
                 Handler handler = ((ParkingLocationFinder) this.payload).handler;
-                ReplySink replySink = (ReplySink) this.extra;
+                MethodChannel.Result replySink = (MethodChannel.Result) this.extra;
                 try {
                     BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
                     boundsOptions.inJustDecodeBounds = true;
@@ -422,7 +421,7 @@ public final class DispatchTask implements Runnable {
                     // Throws NullPointerException if process returned no pipeline, which is then
                     // reported as error code 2.
                     pipeline.getClass();
-                    TaskExecutor executor = StepExecutors.MAIN;
+                    Executor executor = StepExecutors.MAIN;
                     Pipeline resultPipeline = new Pipeline();
                     Step step = new Step(executor, source, resultPipeline);
                     // The step is queued on the pipeline's listeners and run on the main executor.
@@ -464,15 +463,15 @@ public final class DispatchTask implements Runnable {
                 }
             }
             case 11: {
-                DetectRequest detectRequest = (DetectRequest) this.target;
+                MethodCall detectRequest = (MethodCall) this.target;
                 Handler handler = (Handler) ((VisionHolder) this.payload).handler;
-                ReplySink replySink = (ReplySink) this.extra;
+                MethodChannel.Result replySink = (MethodChannel.Result) this.extra;
                 try {
                     String op = detectRequest.method;
                     Object request = detectRequest.arguments;
                     Object result = null;
                     byte[] image = null;
-                    if (Checks.areEqual(op, "detect")) {
+                    if (Intrinsics.areEqual(op, "detect")) {
                         if (request instanceof byte[]) {
                             image = (byte[]) request;
                         }
@@ -490,7 +489,7 @@ public final class DispatchTask implements Runnable {
                         } finally {
                             detectBitmap.recycle();
                         }
-                    } else if (Checks.areEqual(op, "render")) {
+                    } else if (Intrinsics.areEqual(op, "render")) {
                         Map map = request instanceof Map ? (Map) request : null;
                         if (map == null) {
                             throw new IllegalStateException("arguments required");
@@ -576,20 +575,20 @@ public final class DispatchTask implements Runnable {
                         VideoSpec videoSpec = recorderProfile.videoSpec;
                         Size surfaceSize = surfaceRequest.resolution;
                         Range frameRateRange = surfaceRequest.frameRateRange;
-                        Checks.checkNotNull(outputFileOptions, "inputTimebase");
-                        Checks.checkNotNull(videoSpec, "videoSpec");
-                        Checks.checkNotNull(surfaceSize, "surfaceSize");
-                        Checks.checkNotNull(frameRateRange, "expectedFrameRateRange");
+                        Intrinsics.checkNotNull(outputFileOptions, "inputTimebase");
+                        Intrinsics.checkNotNull(videoSpec, "videoSpec");
+                        Intrinsics.checkNotNull(surfaceSize, "surfaceSize");
+                        Intrinsics.checkNotNull(frameRateRange, "expectedFrameRateRange");
                         VideoProfile videoProfile = resolvedProfile.profile;
                         ConfigSupplier configSupplier;
                         if (videoProfile != null) {
                             String name = resolvedProfile.name;
-                            Checks.checkNotNull(outputFileOptions, "inputTimebase");
-                            Checks.checkNotNull(videoSpec, "videoSpec");
-                            Checks.checkNotNull(surfaceSize, "surfaceSize");
-                            Checks.checkNotNull(videoProfile, "videoProfile");
-                            Checks.checkNotNull(dynamicRange, "dynamicRange");
-                            Checks.checkNotNull(frameRateRange, "expectedFrameRateRange");
+                            Intrinsics.checkNotNull(outputFileOptions, "inputTimebase");
+                            Intrinsics.checkNotNull(videoSpec, "videoSpec");
+                            Intrinsics.checkNotNull(surfaceSize, "surfaceSize");
+                            Intrinsics.checkNotNull(videoProfile, "videoProfile");
+                            Intrinsics.checkNotNull(dynamicRange, "dynamicRange");
+                            Intrinsics.checkNotNull(frameRateRange, "expectedFrameRateRange");
                             EncoderRequest encoderRequest = new EncoderRequest();
                             configSupplier = encoderRequest;
                             encoderRequest.name = name;
@@ -607,7 +606,7 @@ public final class DispatchTask implements Runnable {
                         // Only when the config asks for the DEFAULT data space, the recorder flag
                         // is on and the quirk is registered is the info rebuilt with OVERRIDE. All
                         // other fields are copied unchanged.
-                        if (Checks.areEqual(info.dataSpace, CodecDataSpace.DEFAULT)) {
+                        if (Intrinsics.areEqual(info.dataSpace, CodecDataSpace.DEFAULT)) {
                             MediaCodecDefaultDataSpaceQuirk quirk = (MediaCodecDefaultDataSpaceQuirk) QuirkRegistry.INSTANCE.find(MediaCodecDefaultDataSpaceQuirk.class);
                             if (quirkEnabled && quirk != null) {
                                 CodecDataSpace dataSpace = CodecDataSpace.OVERRIDE;
@@ -629,7 +628,7 @@ public final class DispatchTask implements Runnable {
                         // The encoder info is stored before configure is attempted, so it is set
                         // even when configure fails.
                         recorderRef.recorder.encoderInfo = info;
-                        PendingResult propagate;
+                        ListenableFuture propagate;
                         // configure is only allowed from state index 0. Any other state produces
                         // an already-failed future instead of throwing.
                         if (States.indexOf(encoderSession.state) != 0) {
@@ -643,8 +642,8 @@ public final class DispatchTask implements Runnable {
                             Logger.debug("VideoEncoderSession", "Create VideoEncoderSession: " + encoderSession);
                             encoderSession.readyFuture = FutureUtil.create(new SessionStarter(encoderSession, 0));
                             encoderSession.releasedFuture = FutureUtil.create(new SessionStarter(encoderSession, 1));
-                            AdapterFuture configureFuture = FutureUtil.create(new ResultCallback(encoderSession, surfaceRequest, info));
-                            FutureChains.addCallback(configureFuture, new SessionCallback(4, encoderSession), encoderSession.executor);
+                            AdapterFuture configureFuture = FutureUtil.create(new EncoderConfigurer(encoderSession, surfaceRequest, info));
+                            FutureChains.addCallback(configureFuture, new DelegatingHandler(4, encoderSession), encoderSession.executor);
                             propagate = FutureChains.propagate(configureFuture);
                         }
                         VideoRecorder recorder2 = recorderRef.recorder;
@@ -678,8 +677,8 @@ public final class DispatchTask implements Runnable {
                 ViewGroup container = (ViewGroup) this.target;
                 View view = (View) this.payload;
                 TransitionHolder transitionHolder = (TransitionHolder) this.extra;
-                Checks.checkNotNull(container, "$container");
-                Checks.checkNotNull(transitionHolder, "this$0");
+                Intrinsics.checkNotNull(container, "$container");
+                Intrinsics.checkNotNull(transitionHolder, "this$0");
                 // The container releases the view before the host is told the transition has
                 // finished.
                 container.endViewTransition(view);
@@ -706,7 +705,7 @@ public final class DispatchTask implements Runnable {
             case 17: {
                 AudioStreamHolder audioStreamHolder = (AudioStreamHolder) this.target;
                 FrameSink sink = (FrameSink) this.payload;
-                SerialExecutor deviceUpdate = (SerialExecutor) this.extra;
+                Executor deviceUpdate = (Executor) this.extra;
                 AudioStream consumer = audioStreamHolder.stream;
                 // Setting a callback on a started stream fails the precondition. The stream is
                 // reset before the new sink and executor are stored.

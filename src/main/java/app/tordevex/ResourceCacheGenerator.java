@@ -1,6 +1,6 @@
 package app.tordevex;
 
-import app.collection.LruCache;
+import android.util.LruCache;
 import app.key.MultiClassKey;
 import app.load.Key;
 import app.load.Transformation;

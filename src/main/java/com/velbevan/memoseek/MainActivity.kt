@@ -6,19 +6,25 @@ import android.os.Handler
 import android.os.Looper
 
 import app.alarms.PhoneAlarmsPlugin
+import app.audio.LiveAudioPlugin
 import app.bridge.MultiListener
 import app.channel.NativeMethodHandler
 import app.channel.ParkingLocationFinder
 import app.notifications.NotificationChannelManager
+import app.platform.DelegatingHandler
+import app.tasks.DispatchTask
 
 import detection.ImageDetector
 
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodChannel
 
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+
+import vision.VisionHolder
 
 /** The app's activity: registers every channel and plugin that the native side serves. */
 class MainActivity : FlutterActivity() {
@@ -37,8 +43,14 @@ class MainActivity : FlutterActivity() {
         MethodChannel(messenger, "memoseek/identity").setMethodCallHandler(NativeMethodHandler(this, 0))
         MethodChannel(messenger, "memoseek/settings").setMethodCallHandler(NativeMethodHandler(this, 1))
         MethodChannel(messenger, "memoseek/recognize").setMethodCallHandler(NativeMethodHandler(this, 2))
-        // document vision: TODO(images) DispatchTask kind 11 with a VisionHolder on "memoseek/document-vision"
-        // live audio: TODO(audio) LiveAudioPlugin on "memoseek/live-audio" with its events and mic streams
+        val visionHolder = VisionHolder(uiHandler)
+        MethodChannel(messenger, "memoseek/document-vision").setMethodCallHandler { call, result ->
+            backgroundExecutor.execute(DispatchTask(call, visionHolder, result, 11))
+        }
+        val liveAudio = LiveAudioPlugin(this)
+        MethodChannel(messenger, "memoseek/live-audio").setMethodCallHandler(liveAudio)
+        EventChannel(messenger, "memoseek/live-audio/events").setStreamHandler(DelegatingHandler(0, liveAudio))
+        EventChannel(messenger, "memoseek/live-audio/mic").setStreamHandler(liveAudio)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {

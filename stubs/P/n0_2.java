@@ -1,0 +1,6 @@
+// Stand-in for CameraX's ImageReaderProxy (R8 name).
+package P;
+
+public interface n0_2 {
+    Object acquireLatestImage();
+}

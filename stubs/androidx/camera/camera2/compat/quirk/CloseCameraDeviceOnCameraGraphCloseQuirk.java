@@ -1,0 +1,5 @@
+// Stand-in for CameraX camera2's CloseCameraDeviceOnCameraGraphCloseQuirk.
+package androidx.camera.camera2.compat.quirk;
+
+public class CloseCameraDeviceOnCameraGraphCloseQuirk {
+}

@@ -1,0 +1,5 @@
+// Stand-in for CameraX's StopCodecAfterSurfaceRemovalCrashMediaServerQuirk (a marker).
+package androidx.camera.video.internal.compat.quirk;
+
+public final class StopCodecAfterSurfaceRemovalCrashMediaServerQuirk {
+}

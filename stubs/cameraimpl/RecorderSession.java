@@ -1,0 +1,7 @@
+// Stand-in for CameraX's Timebase (androidx.camera.core.impl.Timebase).
+package cameraimpl;
+
+public enum RecorderSession {
+    UPTIME,
+    REALTIME
+}

@@ -1,0 +1,5 @@
+// Stand-in for CameraX's SessionConfig.Builder.
+package cameraimpl;
+
+public class SurfaceRegistryEntry extends SurfaceRegistry {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Glide's FactoryPools.Factory.
+package creation;
+
+public interface Creator {
+    Object create();
+}

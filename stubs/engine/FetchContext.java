@@ -1,0 +1,6 @@
+// Stand-in for Glide's DecodeJob.DiskCacheProvider.
+package engine;
+
+public interface FetchContext {
+    DiskCache getDiskCache();
+}

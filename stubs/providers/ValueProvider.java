@@ -1,0 +1,6 @@
+// Stand-in for javax.inject.Provider, as datatransport ships it.
+package providers;
+
+public interface ValueProvider {
+    Object get();
+}

@@ -1,0 +1,7 @@
+// Stand-in for CameraX's AudioStream.AudioStreamCallback.
+package recorder;
+
+public interface FrameSink {
+
+    void onSilenceStateChanged(boolean silenced);
+}
