@@ -26,7 +26,6 @@ public class EncoderProfilesResolverTest {
     public void resolvesProfilesByCaptureMode() {
         var hd = new VideoProfile("video/avc", new Size(1280, 720), 8, 5_000_000, 30);
         var hdOnly = new i0.a_2(60, 2, List.of(), List.of(hd), null, hd);
-        // FHD has profiles but no video profile, so only HD validates.
         P.e0_2 own = q -> q == 5 ? hdOnly : q == 6 ? new i0.a_2(60, 2, List.of(), List.of(), null, null) : null;
         n0.F_2 finder = new n0.F_2() {};
         assertSame(own, new l_2(camera(own, true), 2, finder).b().provider);

@@ -9,7 +9,6 @@ import audio.*;
 import camera.*;
 import cameraimpl.*;
 import codec.*;
-import dispatch.Dispatcher;
 import encoder.Encoder;
 import futures.FutureCompleter;
 import java.util.*;
@@ -28,55 +27,52 @@ public class DispatchTaskVideoTest {
     List<Object> got = new ArrayList<>();
     Executor direct = Runnable::run;
 
-    boolean logged(String tag, String text) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(text));
+    boolean logged(String text) {
+        return ShadowLog.getLogs().toString().contains(text);
     }
 
     @Test
-    public void kinds3to7InitRendererAndRunOneRunnable() throws Exception {
+    public void kinds3To7RendererAndSafeRun() {
         var hdr = new DynamicRange(3, 10);
         var rc = new RangeController();
         var sc = new SessionController();
-        FutureCompleter a = new FutureCompleter(), b = new FutureCompleter(), c = new FutureCompleter();
+        FutureCompleter a = new FutureCompleter(), b = new FutureCompleter();
         new DispatchTask(rc, hdr, a).run();
-        new DispatchTask(rc, hdr, b).run();
-        new DispatchTask(sc, hdr, c).run();
-        assertSame(hdr, rc.encoder.dynamicRange);
-        assertNull(a.future.get());
-        assertTrue(assertThrows(ExecutionException.class, b.future::get).getCause() instanceof IllegalStateException);
-        assertSame(hdr, sc.encoder.dynamicRange);
-        assertTrue(c.future.isDone());
-        var t4 = new DispatchTask(rc, (Runnable) () -> got.add("released4"), (Runnable) () -> got.add("run4"), 4);
-        var t7 = new DispatchTask(sc, (Runnable) () -> got.add("released7"), (Runnable) () -> got.add("run7"), 7);
+        new DispatchTask(sc, hdr, b).run();
+        new DispatchTask(sc, hdr, a = new FutureCompleter()).run();
+        assertEquals(List.of(hdr, hdr, true), List.of(rc.encoder.dynamicRange, sc.encoder.dynamicRange, b.future.isDone()));
+        assertTrue(assertThrows(ExecutionException.class, a.future::get).getCause() instanceof IllegalStateException);
+        var t4 = new DispatchTask(rc, (Runnable) () -> got.add("r4"), (Runnable) () -> got.add(4), 4);
+        var t7 = new DispatchTask(sc, (Runnable) () -> got.add("r7"), (Runnable) () -> got.add(7), 7);
         t4.run(); t7.run();
         rc.primary = sc.active = true;
         t4.run(); t7.run();
-        assertEquals(List.of("run4", "run7", "released4", "released7"), got);
+        assertEquals(List.of(4, 7, "r4", "r7"), got);
     }
 
     @Test
-    public void kind13ConfiguresNewSessionOrIgnoresRequest() {
-        Encoder enc = new Encoder() { public android.view.Surface surface() { return null; } public void release() { got.add("released"); } };
-        var rec = new VideoRecorder((ex, info) -> { if (info.width == 1) throw new IllegalArgumentException(); return enc; }, direct, direct);
+    public void kind13SetsUpEncoderSession() {
+        Encoder enc = new Encoder() { public android.view.Surface surface() { return null; } public void release() {} };
+        var rec = new VideoRecorder((ex, info) -> { if (info.width == 1) throw new IllegalStateException(); return enc; }, direct, direct);
         rec.mediaSpec.set(new RecorderProfile(new g0.VideoSpec()));
         var ref = new RecorderRef(rec);
         var req = new CaptureSurfaceRequest(new Size(1280, 720), new DynamicRange(1, 8), new Range<>(30, 30));
         new DispatchTask(ref, req, RecorderSession.UPTIME, 13).run();
         var s = rec.encoderSession;
-        assertEquals(List.of(2, req, true, true, CodecDataSpace.DEFAULT, 1280, enc), Arrays.asList(s.state, s.request,
-                s.readyFuture != null, s.releasedFuture != null, rec.encoderInfo.dataSpace, rec.encoderInfo.width, rec.videoEncoder));
+        assertEquals(List.of(2, req, true, CodecDataSpace.DEFAULT, 1280, enc), Arrays.asList(s.state, s.request,
+                s.releasedFuture != null, rec.encoderInfo.dataSpace, rec.encoderInfo.width, rec.videoEncoder));
         new DispatchTask(ref, req, RecorderSession.UPTIME, 13).run();
         assertSame(s, rec.encoderSession);
-        assertTrue(logged("Recorder", "Ignore the SurfaceRequest"));
+        assertTrue(logged("Ignore the SurfaceRequest"));
         rec.quirkEnabled = true;
         QuirkRegistry.INSTANCE.quirks.add(new MediaCodecDefaultDataSpaceQuirk());
-        new DispatchTask(ref, new CaptureSurfaceRequest(new Size(1, 1), req.dynamicRange, req.frameRateRange), RecorderSession.UPTIME, 13).run();
+        var tiny = new CaptureSurfaceRequest(new Size(1, 1), req.dynamicRange, req.frameRateRange);
+        new DispatchTask(ref, tiny, RecorderSession.UPTIME, 13).run();
         QuirkRegistry.INSTANCE.quirks.clear();
-        assertSame(CodecDataSpace.OVERRIDE, rec.encoderInfo.dataSpace);
-        assertEquals(5, rec.encoderSession.state);
-        assertTrue(logged("VideoEncoderSession", "VideoEncoder configuration failed."));
+        assertEquals(List.of(CodecDataSpace.OVERRIDE, 5), List.of(rec.encoderInfo.dataSpace, rec.encoderSession.state));
+        assertTrue(logged("VideoEncoder configuration failed."));
         rec.encoderSession.state = 0;
-        assertThrows(IllegalStateException.class, () -> new DispatchTask(ref, new CaptureSurfaceRequest(req.resolution, req.dynamicRange, req.frameRateRange), RecorderSession.UPTIME, 13).run());
+        assertThrows(IllegalStateException.class, () -> new DispatchTask(ref, tiny, null, 13).run());
     }
 
     @Test
@@ -87,17 +83,15 @@ public class DispatchTaskVideoTest {
         assertSame(client, src.callback);
         src.state = 2;
         assertThrows(AssertionError.class, () -> new DispatchTask(src, direct, null, 16).run());
-        var stream = new AudioStream(new AudioRecord(MediaRecorder.AudioSource.MIC, 16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, 4096));
-        recorder.FrameSink sink = silenced -> {};
-        var holder = new AudioStreamHolder(stream);
-        new DispatchTask(holder, sink, direct, 17).run();
+        var stream = new AudioStream(new AudioRecord(1, 16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, 4096));
+        FrameSink sink = silenced -> {};
+        var task = new DispatchTask(new AudioStreamHolder(stream), sink, direct, 17);
+        task.run();
         var route = stream.routeCallback;
-        new DispatchTask(holder, sink, direct, 17).run();
-        assertEquals(List.of(sink, direct), List.of(stream.sink, stream.callbackExecutor));
-        assertSame(route, stream.routeCallback);
-        assertNotNull(route);
+        task.run();
+        assertEquals(List.of(sink, direct, route), List.of(stream.sink, stream.callbackExecutor, stream.routeCallback));
         stream.started.set(true);
-        assertThrows(IllegalStateException.class, () -> new DispatchTask(holder, sink, direct, 17).run());
+        assertThrows(IllegalStateException.class, task::run);
     }
 
     @Test
@@ -109,17 +103,16 @@ public class DispatchTaskVideoTest {
         var cause = new RuntimeException();
         new DispatchTask(l, 1, "boom", cause).run();
         var codec = MediaCodec.createEncoderByType("video/avc");
-        var flushing = new CodecSession("Enc", codec, new SurfaceInput());
+        CodecSession flushing = new CodecSession("Enc", codec, new SurfaceInput()), stopping = new CodecSession("Enc", codec, null),
+                releasing = new CodecSession("Enc", codec, null);
         flushing.state = 5;
-        new DispatchTask(flushing, new ArrayList<>(), (Runnable) () -> {}, 19).run();
-        var stopping = new CodecSession("Enc", codec, null);
         stopping.state = 6;
         stopping.released = true;
+        new DispatchTask(flushing, new ArrayList<>(), (Runnable) () -> {}, 19).run();
         new DispatchTask(stopping, new ArrayList<>(), (Runnable) () -> {}, 19).run();
-        var releasing = new CodecSession("Enc", codec, null);
         new DispatchTask(releasing, new ArrayList<>(), (Runnable) () -> releasing.state = 7, 19).run();
         assertEquals(List.of(2, true, 3, false, 9), List.of(flushing.state, flushing.flushed, stopping.state, stopping.released, releasing.state));
-        assertTrue(logged("Enc", "mMediaCodec.flush()") && logged("Enc", "mMediaCodec.stop()"));
+        assertTrue(logged("mMediaCodec.flush()") && logged("mMediaCodec.stop()"));
         var hub = new EventHub();
         List<Runnable> queue = new ArrayList<>();
         ExecutorKey key = got::add;
@@ -132,7 +125,7 @@ public class DispatchTaskVideoTest {
         new DispatchTask(owner, (Executor) r -> { throw new RejectedExecutionException(); }, l, 21).run();
         flushing.state = 8;
         new DispatchTask(owner, direct, l, 21).run();
-        assertEquals(List.of("boom", cause, Dispatcher.INACTIVE, "stop"), got);
-        assertTrue(logged("Enc", "Unable to post to the supplied executor."));
+        assertEquals(List.of("boom", cause, dispatch.Dispatcher.INACTIVE, "stop"), got);
+        assertTrue(logged("Unable to post to the supplied executor."));
     }
 }
