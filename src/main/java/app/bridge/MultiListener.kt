@@ -235,7 +235,7 @@ class MultiListener(
                 // Release every camera once and share one future for the whole deinit.
                 val deinitFuture: ListenableFuture<*> = synchronized(repository.a) {
                     // With no cameras left, the pending future from an earlier call is reused, or
-                    // U.i_2.v is used when there is none.
+                    // an already-completed null future is used when there is none.
                     if (repository.b.isEmpty()) {
                         repository.d ?: Futures.immediateFuture(null)
                     } else {

@@ -129,6 +129,7 @@ public class LiveAudioPluginTest {
         assertEquals(MapsKt.mapOf(new Pair<>("type", "playbackDrained"), new Pair<>("tag", 7),
                 new Pair<>("playedBytes", 4800L)), ofType("playbackDrained").get(0));
         LiveAudioPlugin plugin = openWindow("w").audioPlayer;
+        call("closeWindow");
         call("flush");
         synchronized (plugin.playbackQueue) {
             plugin.playbackQueue.add(new AudioChunk(new byte[800], 7, plugin.playbackGeneration.get() - 1));

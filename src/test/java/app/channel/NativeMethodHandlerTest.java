@@ -5,15 +5,17 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.*;
 import android.os.Build;
 import com.velbevan.memoseek.MainActivity;
+import java.awt.*;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.Map;
+import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeMethodHandlerTest {
@@ -29,15 +31,16 @@ public class NativeMethodHandlerTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void recognizeRepliesTheTextOfAnImage() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(900, 160, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.WHITE);
-        Paint paint = new Paint();
-        paint.setTextSize(64);
-        canvas.drawText("PARKING LEVEL TWO", 30, 105, paint);
-        String text = (String) await(call(activity, "memoseek/recognize", "recognize", png(bitmap)));
+        BufferedImage image = new BufferedImage(900, 160, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.fillRect(0, 0, 900, 160);
+        g.setColor(Color.BLACK);
+        g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 64));
+        g.drawString("PARKING LEVEL TWO", 30, 105);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        String text = (String) await(call(activity, "memoseek/recognize", "recognize", png.toByteArray()));
         assertTrue(text, text.contains("PARKING LEVEL TWO"));
         assertEquals("error:invalid_document_image", await(call(activity, "memoseek/recognize", "recognize", new byte[0])));
     }

@@ -132,6 +132,7 @@ public class ParkingLocationFinderTest {
         Bitmap bitmap = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
         for (int y = 0; y < 240; y++) for (int x = 0; x < 240; x++) bitmap.setPixel(x, y, m.get(x, y) ? 0xff000000 : 0xffffffff);
         assertEquals(List.of("P-17 level 2"), await(call("qr", png(bitmap))));
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         byte[] noise = new byte[4096];
         new Random(7).nextBytes(noise);
         assertEquals("error:unreadable_image", await(call("qr", noise)));
