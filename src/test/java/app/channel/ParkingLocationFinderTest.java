@@ -3,7 +3,6 @@ package app.channel;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.location.*;
 import android.os.*;
 import com.google.zxing.BarcodeFormat;
@@ -11,9 +10,11 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.velbevan.memoseek.MainActivity;
 import io.flutter.plugin.common.MethodChannel;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.*;
+import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,16 +24,15 @@ import org.robolectric.shadows.*;
 @RunWith(RobolectricTestRunner.class)
 public class ParkingLocationFinderTest {
     static final String COARSE = "android.permission.ACCESS_COARSE_LOCATION";
-    static final List<Object> NULL = Collections.singletonList(null);
+    static final List<?> NULL = Collections.singletonList(null);
     final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     final ShadowLocationManager lm = shadowOf((LocationManager) activity.getSystemService("location"));
     final ShadowLooper main = shadowOf(Looper.getMainLooper());
 
-    public static class Reply implements MethodChannel.Result {
-        public final List<Object> got = new ArrayList<>();
-        public void success(Object r) { got.add(r); }
-        public void error(String c, String m, Object d) { got.add("error:" + c); }
-        public void notImplemented() { got.add("notImplemented"); }
+    public static class Reply extends ArrayList<Object> implements MethodChannel.Result {
+        public void success(Object r) { add(r); }
+        public void error(String c, String m, Object d) { add("error:" + c); }
+        public void notImplemented() { add("notImplemented"); }
     }
 
     public static Reply call(MainActivity activity, String channel, String method, Object args) {
@@ -42,13 +42,13 @@ public class ParkingLocationFinderTest {
     }
 
     public static Object await(Reply r) throws InterruptedException {
-        for (int i = 0; i < 1000 && r.got.isEmpty(); i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10); }
-        return r.got.get(0);
+        for (int i = 0; i < 1000 && r.isEmpty(); i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10); }
+        return r.get(0);
     }
 
-    public static byte[] png(Bitmap bitmap) {
+    public static byte[] png(BufferedImage image) throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        ImageIO.write(image, "png", png);
         return png.toByteArray();
     }
 
@@ -64,18 +64,21 @@ public class ParkingLocationFinderTest {
         return l;
     }
 
+    void freshNetworkFix() {
+        lm.setProviderEnabled("network", true);
+        lm.setLastKnownLocation("network", fix(0, 50f));
+    }
+
     void grant(String p) { shadowOf(activity.getApplication()).grantPermissions(p); }
 
     @Test
-    public void locationRepliesAFreshFixAndNullForAStaleOrUnmeasuredOne() throws Exception {
+    public void locationRepliesFreshMeasuredFixesOnly() throws Exception {
         grant(COARSE);
-        lm.setProviderEnabled("network", true);
-        lm.setLastKnownLocation("network", fix(0, 50f));
-        Map<?, ?> map = (Map<?, ?>) await(call("location", null));
-        assertEquals("[latitude, longitude, horizontalAccuracyMeters, accuracyClass, capturedAt]", map.keySet().toString());
-        assertEquals(List.of(24.7, 46.6, 50.0, "APPROXIMATE"), new ArrayList<>(map.values()).subList(0, 4));
+        freshNetworkFix();
+        String map = await(call("location", null)).toString();
+        assertEquals("{latitude=24.7, longitude=46.6, horizontalAccuracyMeters=50.0, accuracyClass=APPROXIMATE", map.split(", capturedAt=20")[0]);
         grant("android.permission.ACCESS_FINE_LOCATION");
-        assertEquals("PRECISE", ((Map<?, ?>) await(call("authorizedLocation", null))).get("accuracyClass"));
+        assertTrue(await(call("authorizedLocation", null)).toString().contains("=PRECISE"));
         lm.setLastKnownLocation("network", fix(60_000, 50f));
         assertNull(await(call("location", null)));
         lm.setLastKnownLocation("network", fix(0, null));
@@ -84,14 +87,13 @@ public class ParkingLocationFinderTest {
 
     @Test
     public void onlyLocationPromptsAndOnlyOnce() throws Exception {
-        lm.setProviderEnabled("network", true);
-        lm.setLastKnownLocation("network", fix(0, 50f));
+        freshNetworkFix();
         assertNull(await(call("authorizedLocation", null)));
         assertNull(shadowOf(activity).getLastRequestedPermission());
         Reply asked = call("location", null);
-        ShadowActivity.PermissionsRequest prompt = shadowOf(activity).getLastRequestedPermission();
+        var prompt = shadowOf(activity).getLastRequestedPermission();
         assertEquals(3917, prompt.requestCode);
-        assertTrue(asked.got.isEmpty());
+        assertTrue(asked.isEmpty());
         grant(COARSE);
         activity.onRequestPermissionsResult(3917, new String[] {COARSE}, new int[] {0});
         assertTrue(await(asked) instanceof Map);
@@ -101,40 +103,31 @@ public class ParkingLocationFinderTest {
     }
 
     @Test
-    public void waitingCallIsAnsweredNullBySecondCallCancelAndTimeout() throws Exception {
-        grant(COARSE);
-        lm.setProviderEnabled("network", true);
-        Reply first = call("location", null), second = call("location", null);
-        assertEquals(NULL, first.got);
-        Reply cancel = call("cancel", null);
-        assertEquals(List.of(NULL, NULL), List.of(second.got, cancel.got));
-        Reply timed = call("location", null);
-        main.idleFor(Duration.ofMillis(1100));
-        assertTrue(timed.got.isEmpty());
-        main.idleFor(Duration.ofMillis(200));
-        assertEquals(NULL, timed.got);
-    }
-
-    @Test
-    public void prayerModeAllowsGpsAndWaitsTenSeconds() throws Exception {
+    public void waitingCallEndsByFixNextCallCancelOrTimeout() throws Exception {
         grant(COARSE);
         assertNull(await(call("location", null)));
         Reply prayer = call("location", Map.of("prayer", true));
         main.idleFor(Duration.ofSeconds(9));
-        assertTrue(prayer.got.isEmpty());
+        assertTrue(prayer.isEmpty());
         lm.simulateLocation("gps", fix(0, 8f));
-        assertEquals("APPROXIMATE", ((Map<?, ?>) await(prayer)).get("accuracyClass"));
+        assertTrue(await(prayer).toString().contains("=APPROXIMATE"));
+        lm.setProviderEnabled("network", true);
+        Reply first = call("location", null), second = call("location", null), cancel = call("cancel", null);
+        assertEquals(List.of(NULL, NULL, NULL), List.of(first, second, cancel));
+        Reply timed = call("location", null);
+        main.idleFor(Duration.ofMillis(1100));
+        assertTrue(timed.isEmpty());
+        main.idleFor(Duration.ofMillis(200));
+        assertEquals(NULL, timed);
     }
 
     @Test
-    public void qrRepliesTheDecodedTextAndError3ForUndecodableBytes() throws Exception {
+    public void qrRepliesDecodedTextOrError3() throws Exception {
         BitMatrix m = new QRCodeWriter().encode("P-17 level 2", BarcodeFormat.QR_CODE, 240, 240);
-        Bitmap bitmap = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
-        for (int y = 0; y < 240; y++) for (int x = 0; x < 240; x++) bitmap.setPixel(x, y, m.get(x, y) ? 0xff000000 : 0xffffffff);
-        assertEquals(List.of("P-17 level 2"), await(call("qr", png(bitmap))));
+        BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 240; y++) for (int x = 0; x < 240; x++) image.setRGB(x, y, m.get(x, y) ? 0 : -1);
+        assertEquals(List.of("P-17 level 2"), await(call("qr", png(image))));
         ShadowBitmapFactory.setAllowInvalidImageData(false);
-        byte[] noise = new byte[4096];
-        new Random(7).nextBytes(noise);
-        assertEquals("error:unreadable_image", await(call("qr", noise)));
+        assertEquals("error:unreadable_image", await(call("qr", "not an image".getBytes())));
     }
 }
