@@ -43,7 +43,6 @@ import recorder.RecorderProfile;
 import recorder.RecorderRef;
 import g0.SurfaceEntry;
 import g0.SessionStarter;
-import g0.EncoderConfigurer;
 import g0.StateNames;
 import recorder.VideoRecorder;
 import g0.VideoSpec;
@@ -642,7 +641,7 @@ public final class DispatchTask implements Runnable {
                             Logger.debug("VideoEncoderSession", "Create VideoEncoderSession: " + encoderSession);
                             encoderSession.readyFuture = FutureUtil.create(new SessionStarter(encoderSession, 0));
                             encoderSession.releasedFuture = FutureUtil.create(new SessionStarter(encoderSession, 1));
-                            AdapterFuture configureFuture = FutureUtil.create(new EncoderConfigurer(encoderSession, surfaceRequest, info));
+                            AdapterFuture configureFuture = FutureUtil.create(new ResultCallback(encoderSession, surfaceRequest, info));
                             FutureChains.addCallback(configureFuture, new DelegatingHandler(4, encoderSession), encoderSession.executor);
                             propagate = FutureChains.propagate(configureFuture);
                         }

@@ -1,11 +1,15 @@
 package com.velbevan.memoseek.launch;
 
+import static app.channel.ParkingLocationFinderTest.await;
+import static app.channel.ParkingLocationFinderTest.png;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+
+import app.channel.ParkingLocationFinderTest;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -14,19 +18,15 @@ import com.velbevan.memoseek.MainActivity;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.EventChannel;
-import io.flutter.plugin.common.MethodChannel;
 
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,14 +39,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /** The Dart side of the example: sends each channel's calls on sample input and prints every reply and event. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
-    private final AtomicInteger waiting = new AtomicInteger();
-    private final AtomicInteger micBuffers = new AtomicInteger();
-    private BinaryMessenger dart;
+    private MainActivity activity;
 
     @Test
     public void run() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        dart = activity.getFlutterEngine().getDartExecutor();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // What a user of the device would allow: notifications, exact alarms, location with a network fix.
         shadowOf(activity.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS", "android.permission.ACCESS_COARSE_LOCATION");
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
@@ -80,11 +77,8 @@ public class LaunchApp {
         call(reminders, "traceScheduledNotification", Map.of("notificationId", 7, "scheduledAt", 1000, "soundPolicy", "app", "resolvedSoundFilename", "memoseek_reminder.wav"));
         call(reminders, "resolveReminderChannel", null);
 
-        // One location request is served at a time: a later call answers the waiting one with null.
         call("memoseek/parking", "location", Map.of("prayer", false));
-        awaitReplies();
         call("memoseek/parking", "authorizedLocation", null);
-        awaitReplies();
         BitMatrix qr = new QRCodeWriter().encode("P-17 level 2", BarcodeFormat.QR_CODE, 240, 240);
         BufferedImage code = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < 240; y++) for (int x = 0; x < 240; x++) code.setRGB(x, y, qr.get(x, y) ? 0 : -1);
@@ -101,60 +95,36 @@ public class LaunchApp {
 
         BufferedImage page = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
         page.createGraphics().fillPolygon(new int[] {60, 340, 330, 70}, new int[] {40, 50, 250, 240}, 4);
-        AtomicReference<Object> quad = call("memoseek/document-vision", "detect", png(page));
-        awaitReplies();
-        call("memoseek/document-vision", "render", Map.of("image", png(page), "quad", quad.get(), "rotationQuarterTurns", 1));
-        awaitReplies();
+        Object quad = call("memoseek/document-vision", "detect", png(page));
+        call("memoseek/document-vision", "render", Map.of("image", png(page), "quad", quad, "rotationQuarterTurns", 1));
 
         String audio = "memoseek/live-audio";
+        AtomicInteger micBuffers = new AtomicInteger();
+        BinaryMessenger dart = activity.getFlutterEngine().getDartExecutor();
         dart.listen(audio + "/events", null, sink(event -> System.out.println(audio + " event " + event)));
         dart.listen(audio + "/mic", null, sink(buffer -> micBuffers.incrementAndGet()));
         call(audio, "start", null);
         call(audio, "openWindow", Map.of("windowId", "w1"));
-        settle();
         call(audio, "closeWindow", null);
         System.out.println(audio + "/mic buffers while the window was open: " + micBuffers.get());
         call(audio, "enqueue", Map.of("pcm", new byte[3200], "tag", 7, "last", false));
         call(audio, "enqueue", Map.of("pcm", new byte[1600], "tag", 7, "last", true));
-        settle();
         call(audio, "earcon", Map.of("pcm", new byte[320]));
-        settle();
         call(audio, "playCue", null);
-        settle();
         call(audio, "flush", null);
         call(audio, "stop", null);
-        settle();
         dart.cancel(audio + "/events", null);
     }
 
-    /** Sends one call; prints its reply when it comes and hands it back. */
-    private AtomicReference<Object> call(String channel, String method, Object arguments) {
-        AtomicReference<Object> reply = new AtomicReference<>();
-        String name = channel + " " + method;
-        waiting.incrementAndGet();
-        dart.invokeMethod(channel, method, arguments, new MethodChannel.Result() {
-            @Override
-            public void success(Object result) {
-                reply.set(result);
-                print(name + " -> " + (result instanceof byte[] ? ((byte[]) result).length + " bytes" : result));
-            }
-
-            @Override
-            public void error(String errorCode, String errorMessage, Object errorDetails) {
-                print(name + " -> error " + errorCode + (errorMessage == null ? "" : ": " + errorMessage));
-            }
-
-            @Override
-            public void notImplemented() {
-                print(name + " -> not implemented");
-            }
-        });
+    /** Sends one call and prints its reply; then lets the app's threads and looper run for the events that follow. */
+    private Object call(String channel, String method, Object arguments) throws InterruptedException {
+        Object reply = await(ParkingLocationFinderTest.call(activity, channel, method, arguments));
+        System.out.println(channel + " " + method + " -> " + (reply instanceof byte[] ? ((byte[]) reply).length + " bytes" : reply));
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
         return reply;
-    }
-
-    private void print(String line) {
-        System.out.println(line);
-        waiting.decrementAndGet();
     }
 
     private static EventChannel.EventSink sink(java.util.function.Consumer<Object> events) {
@@ -173,28 +143,5 @@ public class LaunchApp {
             public void endOfStream() {
             }
         };
-    }
-
-    private static byte[] png(BufferedImage image) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
-    }
-
-    /** Lets the audio threads and the main looper run for a moment, for the events that follow a call. */
-    private void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(25);
-        }
-        awaitReplies();
-    }
-
-    /** Replies from background tasks come back on the main looper: run it until every call is answered. */
-    private void awaitReplies() throws InterruptedException {
-        for (int i = 0; i < 400 && waiting.get() > 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
     }
 }
