@@ -3,16 +3,18 @@ package camera;
 
 public final class DynamicRange {
 
-    public final int encoding;
-    public final int bitDepth;
+    /** The encoding. */
+    public final int a;
+    /** The bit depth. */
+    public final int b;
 
     public DynamicRange(int encoding, int bitDepth) {
-        this.encoding = encoding;
-        this.bitDepth = bitDepth;
+        this.a = encoding;
+        this.b = bitDepth;
     }
 
     @Override
     public String toString() {
-        return "DynamicRange@" + encoding + "/" + bitDepth;
+        return "DynamicRange@" + a + "/" + b;
     }
 }

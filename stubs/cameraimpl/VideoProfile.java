@@ -6,7 +6,7 @@ import android.util.Size;
 public final class VideoProfile {
 
     public final String mime;
-    public final Size resolution;
+    private final Size resolution;
     public final int bitDepth;
     public final int bitrate;
     public final int frameRate;
@@ -17,5 +17,10 @@ public final class VideoProfile {
         this.bitDepth = bitDepth;
         this.bitrate = bitrate;
         this.frameRate = frameRate;
+    }
+
+    /** The resolution. */
+    public Size a() {
+        return resolution;
     }
 }

@@ -41,7 +41,7 @@ public final class CodecInfoBuilder {
         builder.height = size.getHeight();
         builder.fps = fps;
         builder.bitrate = bitrate;
-        builder.dataSpace = range.encoding == 3 && range.bitDepth == 10 ? new CodecDataSpace(6, 7, 2) : CodecDataSpace.DEFAULT;
+        builder.dataSpace = range.a == 3 && range.b == 10 ? new CodecDataSpace(6, 7, 2) : CodecDataSpace.DEFAULT;
         return builder.build();
     }
 }

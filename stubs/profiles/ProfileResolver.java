@@ -12,9 +12,9 @@ public final class ProfileResolver {
 
     public static ResolvedProfile resolve(DynamicRange range, RecorderProfile spec, i0.a_2 profiles) {
         VideoProfile video = profiles == null ? null : profiles.f;
-        if (video != null && video.bitDepth == range.bitDepth) {
+        if (video != null && video.bitDepth == range.b) {
             return new ResolvedProfile(video.mime, video);
         }
-        return new ResolvedProfile(range.bitDepth == 10 ? "video/hevc" : "video/avc", null);
+        return new ResolvedProfile(range.b == 10 ? "video/hevc" : "video/avc", null);
     }
 }

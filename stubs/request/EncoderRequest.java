@@ -23,7 +23,7 @@ public final class EncoderRequest implements ConfigSupplier {
     @Override
     public Object get() {
         int fps = frameRateRange.getUpper();
-        Size profileSize = videoProfile.resolution;
+        Size profileSize = videoProfile.a();
         long bitrate = (long) videoProfile.bitrate * surfaceSize.getWidth() * surfaceSize.getHeight()
                 / ((long) profileSize.getWidth() * profileSize.getHeight()) * fps / videoProfile.frameRate;
         return CodecInfoBuilder.of(name, videoProfile.mime, surfaceSize, fps, (int) bitrate, dynamicRange);

@@ -61,7 +61,7 @@ public class l_2(private val cameraInfo: P.C_2, private val captureMode: Int, pr
                     continue
                 }
                 // A later quality with the same key replaces an earlier one in qualityBySize.
-                qualityBySize[validated.f.resolution] = quality
+                qualityBySize[validated.f.a()] = quality
                 profilesByQuality[quality] = validated
             }
             if (profilesByQuality.isEmpty()) {
@@ -90,7 +90,7 @@ public class l_2(private val cameraInfo: P.C_2, private val captureMode: Int, pr
             var sortedResolutions = i0.b_2(sortedQualities, allEntries)
             // The second i0.b_2 pass applies only if some entry of cameraInfo.a() has a == 3 and b
             // == 10.
-            if (cameraInfo.a().any { (it as DynamicRange).encoding == 3 && it.bitDepth == 10 }) {
+            if (cameraInfo.a().any { (it as DynamicRange).a == 3 && it.b == 10 }) {
                 sortedResolutions = i0.b_2(sortedResolutions, encoderInfoFinder)
             }
             profiles = q0.c_2(sortedResolutions, cameraInfo, allEntries)

@@ -34,7 +34,7 @@ public class EncoderProfilesResolverTest {
         assertEquals(List.of(1, hdOnly, ranges), Arrays.asList(mode1.mode, mode1.provider.b(5), mode1.dynamicRanges));
         assertNull(mode1.provider.b(6));
         var built = new l_2(camera(q -> null, true), 7, finder).b().provider;
-        assertEquals(List.of(new Size(1920, 1080), new Size(720, 480)), List.of(built.b(6).f.resolution, built.b(4).f.resolution));
+        assertEquals(List.of(new Size(1920, 1080), new Size(720, 480)), List.of(built.b(6).f.a(), built.b(4).f.a()));
         assertNull(built.b(8));
     }
 }

@@ -117,7 +117,7 @@ fun getNotificationPermission(ctx: Context): String =
 fun buildAlarmIntent(flags: Int, ctx: Context, id: String): PendingIntent? {
     val intent =
         Intent(ctx, PhoneAlarmReceiver::class.java)
-            .setAction(PhoneAlarmReceiver.ACTION_FIRE)
+            .setAction("com.velbevan.memoseek.PHONE_ALARM_FIRE")
             .setData(Uri.parse("memoseek-alarm://fire/$id"))
             .putExtra("id", id)
     // Two ids can share the same request code. The differing data URI still keeps their intents

@@ -224,6 +224,7 @@ public final class LiveAudioPlugin implements MethodChannel.MethodCallHandler, E
     /** Drops queued chunks and what the track holds; the head restarts at 0, so the count does too. */
     public void flushPlayback() {
         synchronized (playbackQueue) {
+            playbackDrainPending = false;
             playbackQueue.clear();
             queuedBytes = 0;
             playbackGeneration.incrementAndGet();
@@ -235,7 +236,6 @@ public final class LiveAudioPlugin implements MethodChannel.MethodCallHandler, E
             track.play();
         }
         lastPlaybackPosition = 0;
-        playbackDrainPending = false;
         pendingTags.clear();
     }
 

@@ -16,6 +16,6 @@ public final class LocationConsumer implements Consumer<Location> {
 
     @Override
     public final void accept(Location obj) {
-        this.handler.invoke(obj);
+        this.handler.invoke((Location) obj);
     }
 }

@@ -276,7 +276,7 @@ class DelegatingHandler : InstanceFactory, com.dexterous.flutterlocalnotificatio
    * `initialized` and `timeMs` are read together under the lock. When the time is unset, the value
    * is Long.MIN_VALUE + 1, and that is still written and followed by an update.
    */
-  override fun syncTime() {
+  fun syncTime() {
     val controller = target as MediaSourceController
     val time = synchronized(TimeSource.lock){
       if(TimeSource.initialized) TimeSource.timeMs else -9223372036854775807L

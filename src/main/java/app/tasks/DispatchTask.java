@@ -89,7 +89,6 @@ import steps.Pipeline;
 import steps.Step;
 import steps.StepExecutors;
 
-
 import sources.BitmapSource;
 
 import fonts.FontHolder;
@@ -97,7 +96,6 @@ import fonts.FontHolder;
 import fontloading.FontCallback;
 import fontloading.FontLoader;
 import fontloading.FontLoaderResult;
-
 
 import vision.VisionHolder;
 

@@ -138,6 +138,13 @@ public class LiveAudioPluginTest {
         await(() -> ofType("playbackDrained").size() == 2);
         assertEquals(400L, ofType("playbackDrained").get(1).get("playedBytes"));
         assertEquals(200, plugin.playbackTrack.getPlaybackHeadPosition());
+        for (int i = 0; i < 2000; i++) {
+            call("enqueue", "pcm", new byte[2], "tag", 9, "last", true);
+            call("flush");
+        }
+        Thread.sleep(50);
+        idle();
+        for (Map<?, ?> drained : ofType("playbackDrained")) assertNotEquals(0L, drained.get("playedBytes"));
     }
 
     @Test

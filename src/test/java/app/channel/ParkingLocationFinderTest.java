@@ -122,6 +122,18 @@ public class ParkingLocationFinderTest {
     }
 
     @Test
+    public void providerOffBelowApi30EndsOnlyItsOwnRequest() {
+        grant(COARSE);
+        lm.setProviderEnabled("network", true);
+        Reply waiting = call("location", null);
+        ParkingLocationFinder finder = activity.parkingFinder;
+        new LocationUpdateListener(null, finder.generation - 1, finder).onProviderDisabled("network");
+        assertTrue(waiting.isEmpty());
+        new LocationUpdateListener(null, finder.generation, finder).onProviderDisabled("network");
+        assertEquals(NULL, waiting);
+    }
+
+    @Test
     public void qrRepliesDecodedTextOrError3() throws Exception {
         BitMatrix m = new QRCodeWriter().encode("P-17 level 2", BarcodeFormat.QR_CODE, 240, 240);
         BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);

@@ -72,7 +72,7 @@ public class DelegatingHandlerGlueTest implements DataFetcher.DataCallback {
     public void getOpensEventStoreAtVersion4WithItsTables() {
         SQLiteOpenHelper helper = (SQLiteOpenHelper) new DelegatingHandler(0, (providers.ValueProvider) () -> context).get();
         assertEquals(4, helper.getWritableDatabase().getVersion());
-        helper.getWritableDatabase().execSQL("INSERT INTO transport_contexts VALUES (1, 'b', 0, 0)");
+        helper.getWritableDatabase().execSQL("INSERT INTO transport_contexts VALUES (?, ?, ?, ?)", new Object[] {1, "b", 0, 0});
     }
 
     @Test

@@ -3,7 +3,6 @@ package app.platform;
 import static org.junit.Assert.assertEquals;
 
 import android.os.SystemClock;
-import delegates.Delegate;
 import media.MediaSourceController;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +14,7 @@ public class DelegatingHandlerMediaTest {
     @Test
     public void syncTimeAppliesTheSntpOffset() {
         MediaSourceController source = new MediaSourceController();
-        Delegate callback = new DelegatingHandler(0, source);
+        DelegatingHandler callback = new DelegatingHandler(0, source);
         TimeSource.initialized = true;
         TimeSource.timeMs = 5_000L;
         callback.syncTime();
