@@ -183,9 +183,9 @@ fun rescheduleAll(ctx: Context) {
         try {
             scheduleAlarm(ctx, alarm)
         } catch (e: SecurityException) {
-            // The first alarm whose channel is disabled ends the loop, and the alarms after it
-            // stay unarmed.
-            return
+            // An alarm whose channel is disabled stays unarmed; the alarms after it are still
+            // re-armed.
+            continue
         }
     }
 }

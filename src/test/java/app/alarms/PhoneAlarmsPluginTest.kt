@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.AlarmManager
 import android.app.Notification
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -79,11 +80,19 @@ class PhoneAlarmsPluginTest {
         // Notifications granted: authorize goes on to the exact-alarm screen and answers on its result.
         shadowOf(activity.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         notifications.setNotificationsEnabled(true)
+        // Authorized, the stored alarms are armed again; a blocked prayer channel skips only its own.
+        val at = System.currentTimeMillis() + 3_600_000
+        PhoneAlarms.saveAlarms(activity, linkedMapOf(
+            "a1" to AlarmEntry("a1", "o", "k1", "Fajr", at, "AZAN", "", "FAJR"),
+            "b2" to AlarmEntry("b2", "o", "k2", "Pills", at + 1, "DEFAULT", "", "")))
+        activity.getSystemService(NotificationManager::class.java)!!.createNotificationChannel(
+            NotificationChannel(PhoneAlarms.channelIdFor("AZAN"), "Prayer", NotificationManager.IMPORTANCE_NONE))
         call("authorize")
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
         val exactAlarmScreen = Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, Uri.parse("package:com.velbevan.memoseek"))
         shadowOf(activity).receiveResult(exactAlarmScreen, Activity.RESULT_OK, null)
         call("status")
         assertEquals(listOf("notDetermined", "denied", "denied", "authorized", "authorized").map { status(it) }, replies)
+        assertEquals(listOf(at + 1), shadowOf(activity.getSystemService(AlarmManager::class.java)).scheduledAlarms.map { it.triggerAtMs })
     }
 }
