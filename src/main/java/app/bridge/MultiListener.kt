@@ -14,8 +14,6 @@ import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.common.collect.ImmutableList
 
-import kotlin.Function1 as O_2
-
 import android.content.ClipData
 import android.os.Build
 import android.os.Bundle
@@ -38,7 +36,7 @@ class MultiListener(
 ) : B6.b_2, B6.c_2, O4.d_2, t0.j, P.m0_2, O1.n_2, O4.e_2, Q6.c_2, J.d0_2, T1.h_2, io.flutter.plugin.common.MethodChannel.MethodCallHandler {
 
     override fun A(error: Exception) {
-        val result = target as O_2<Result<Any?>, Unit>
+        val result = target as Function1<Result<Any?>, Unit>
         x5_2.b(result, I6.a_2(I6.b_2.AUTHORIZE_FAILURE, error.message, null))
     }
 
@@ -214,7 +212,7 @@ class MultiListener(
     fun sendError(error: i_2) {
         // The target is itself a MultiListener whose own target is the reply to fail.
         val outer = target as MultiListener
-        val reply = outer.target as O_2<Result<Any?>, Unit>
+        val reply = outer.target as Function1<Result<Any?>, Unit>
         u0_2.b(error, reply)
     }
 

@@ -35,7 +35,7 @@ import builder.ConfigHolder
 
 import capture.CaptureConfig
 
-import com.bumptech.glide.load.data.DataFetcher as e_2
+import com.bumptech.glide.load.data.DataFetcher
 import com.bumptech.glide.load.data.k_2
 import com.bumptech.glide.load.data.n_2
 
@@ -61,7 +61,7 @@ import loader.AssetFetcherFactory
 import loader.AssetLoader
 import loader.LoaderFactory
 import loader.LoaderRegistry
-import app.model.ModelLoader as ResourceLoader
+import app.model.ModelLoader
 import loader.UriFetcherFactory
 import loader.UriLoader
 
@@ -296,7 +296,7 @@ class DelegatingHandler : InstanceFactory, com.dexterous.flutterlocalnotificatio
     return true
   }
 
-  override fun buildAssetFetcher(p0: AssetManager?, p1: String?): e_2 {
+  override fun buildAssetFetcher(p0: AssetManager?, p1: String?): DataFetcher {
     return k_2(p0, p1, 1)
   }
 
@@ -315,14 +315,14 @@ class DelegatingHandler : InstanceFactory, com.dexterous.flutterlocalnotificatio
   /**
    * Kind 9 loads from the asset manager in `target`. Every other kind loads by URI.
    */
-  override fun build(p0: LoaderRegistry?): ResourceLoader {
+  override fun build(p0: LoaderRegistry?): ModelLoader {
     return when(kind){
       9-> AssetLoader(0, (target as android.content.res.AssetManager), this)
       else-> UriLoader(this)
     }
   }
 
-  override fun buildUriFetcher(uri: Uri?): e_2 {
+  override fun buildUriFetcher(uri: Uri?): DataFetcher {
     return n_2(1, uri, target as ContentResolver)
   }
 
