@@ -353,7 +353,7 @@ class PhoneAlarmsPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activi
     ): Boolean {
         if (requestCode != REQ_NOTIF) return false
         // An empty grants array, e.g. from a cancelled dialog, counts as refused.
-        val granted = grants.firstOrNull() == android.content.pm.PackageManager.PERMISSION_GRANTED
+        val granted = grants.firstOrNull() == PackageManager.PERMISSION_GRANTED
         if (!granted) {
             completeAuthorization()
         } else {

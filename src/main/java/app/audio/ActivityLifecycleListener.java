@@ -30,7 +30,6 @@ public final class ActivityLifecycleListener implements Application.ActivityLife
     @Override
     public final void onActivityPaused(Activity a) {
         Intrinsics.checkNotNullParameter(a, "a");
-        LiveAudioPlugin audioPlayer = this.audioPlayer;
         // Every activity in the application reports here, so the activity is compared by identity.
         if (a != audioPlayer.activity) {
             return;

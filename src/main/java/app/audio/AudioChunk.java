@@ -55,13 +55,11 @@ public final class AudioChunk {
     @Override
     public final String toString() {
         // Prints every byte, so the string grows with the chunk length.
-        String pcmString = Arrays.toString(this.pcm);
         StringBuilder sb = new StringBuilder("Chunk(pcm=");
-        sb.append(pcmString);
+        sb.append(Arrays.toString(this.pcm));
         sb.append(", tag=");
         sb.append(this.tag);
         sb.append(", generation=");
-        int i = this.generation;
-        return StateNames.appendField(sb, i, ")");
+        return StateNames.appendField(sb, this.generation, ")");
     }
 }

@@ -1,14 +1,11 @@
 package app.audio;
 
-import app.config.AudioConfig;
-
 import app.device.DeviceTracker;
 
 import kotlin.collections.ArraysKt;
 
 import app.routing.AudioRouting;
 
-import android.content.Context;
 import android.media.AudioDeviceCallback;
 import android.media.AudioDeviceInfo;
 
@@ -22,10 +19,10 @@ public final class AudioDeviceListener extends AudioDeviceCallback {
     public final Object target;
     public final int kind;
 
-    public AudioDeviceListener(int kind, Object obj) {
+    public AudioDeviceListener(int kind, Object target) {
         super();
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override // android.media.AudioDeviceCallback
@@ -37,8 +34,7 @@ public final class AudioDeviceListener extends AudioDeviceCallback {
                 return;
             default:
                 DeviceTracker tracker = (DeviceTracker) this.target;
-                tracker.update(AudioRouting.select((Context) tracker.context, (AudioConfig) tracker.config,
-                        (AudioDeviceInfo) tracker.currentDevice));
+                tracker.update(AudioRouting.select(tracker.context, tracker.config, tracker.currentDevice));
                 return;
         }
     }
@@ -54,12 +50,11 @@ public final class AudioDeviceListener extends AudioDeviceCallback {
                 DeviceTracker tracker = (DeviceTracker) this.target;
                 // If the device in use was removed, it is cleared before selecting again, so the
                 // removed device is not passed back in.
-                if (ArraysKt.contains(devices, (AudioDeviceInfo) tracker.currentDevice)) {
+                if (ArraysKt.contains(devices, tracker.currentDevice)) {
                     tracker.currentDevice = null;
                 }
 
-                tracker.update(AudioRouting.select((Context) tracker.context, (AudioConfig) tracker.config,
-                        (AudioDeviceInfo) tracker.currentDevice));
+                tracker.update(AudioRouting.select(tracker.context, tracker.config, tracker.currentDevice));
         }
     }
 }

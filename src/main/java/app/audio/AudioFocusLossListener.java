@@ -19,16 +19,13 @@ public final class AudioFocusLossListener implements AudioManager.OnAudioFocusCh
     public final void onAudioFocusChange(int focusChange) {
         // Only focus losses matter here.
         if (focusChange < 0) {
-            LiveAudioPlugin audioPlayer = this.audioPlayer;
-            boolean ready = audioPlayer.engineReady.get();
-            if (!ready) {
+            if (!audioPlayer.engineReady.get()) {
                 return;
             }
 
             // The generation is fixed when the listener is created. A listener from an older focus
             // request does nothing once a newer one exists.
-            int currentGeneration = audioPlayer.focusGeneration.get();
-            if (this.generation != currentGeneration) {
+            if (this.generation != audioPlayer.focusGeneration.get()) {
                 return;
             }
 

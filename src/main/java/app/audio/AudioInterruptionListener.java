@@ -1,7 +1,5 @@
 package app.audio;
 
-import io.flutter.plugin.common.EventChannel.EventSink;
-
 import kotlin.Pair;
 
 import kotlin.collections.MapsKt;
@@ -24,17 +22,16 @@ public final class AudioInterruptionListener implements AudioManager.OnAudioFocu
     public final void onAudioFocusChange(int focusChange) {
         // Negative focus changes are losses, whether transient or permanent. Gains are ignored.
         if (focusChange < 0) {
-            AudioPlayer audioPlayer = this.audioPlayer;
-            MediaPlayer mediaPlayer = (MediaPlayer) audioPlayer.currentPlayer;
+            MediaPlayer current = audioPlayer.currentPlayer;
             // Acts only if this listener's player is still the current one, so a listener left
             // from an earlier clip does nothing. The interruption event goes out even when no clip
             // is playing.
-            if (mediaPlayer == this.mediaPlayer) {
-                if (mediaPlayer != null) {
-                    audioPlayer.finishClip(mediaPlayer, false, "clip_interrupted");
+            if (current == this.mediaPlayer) {
+                if (current != null) {
+                    audioPlayer.finishClip(current, false, "clip_interrupted");
                 }
 
-                ((EventSink) audioPlayer.eventSink).success(MapsKt.mapOf(
+                audioPlayer.eventSink.success(MapsKt.mapOf(
                         new Pair[]{new Pair<Object, Object>("type", "interruption"), new Pair<Object, Object>(
                                 "began",
                                 Boolean.TRUE)}));

@@ -33,9 +33,8 @@ public final class AudioWriteRunnable implements Runnable {
                 default: {
                     AudioChunk chunk;
                     while (audioPlayer.engineReady.get()) {
-                        chunk = null;
                         synchronized (audioPlayer.playbackQueue) {
-                            chunk = (AudioChunk) audioPlayer.playbackQueue.poll();
+                            chunk = audioPlayer.playbackQueue.poll();
                             if (chunk != null) {
                                 // queuedBytes changes under the same lock as the queue, so the two
                                 // stay in step.
@@ -55,7 +54,7 @@ public final class AudioWriteRunnable implements Runnable {
 
                         if (chunk == null) {
                             if (audioPlayer.playbackDrainPending && audioPlayer.playbackQueue.isEmpty()) {
-                                long rawPosition = (long) track.getPlaybackHeadPosition();
+                                long rawPosition = track.getPlaybackHeadPosition();
                                 // The head position is an unsigned 32-bit count stored in an int.
                                 // Masking it keeps it non-negative after it passes 2^31, so -1
                                 // reads as 4294967295.
@@ -67,7 +66,7 @@ public final class AudioWriteRunnable implements Runnable {
                                     audioPlayer.playbackDrainPending = false;
                                     Pair typePair = new Pair<Object, Object>("type", "playbackDrained");
                                     Pair tagPair = new Pair<Object, Object>("tag", audioPlayer.playbackTag);
-                                    Long playedBytes = (Long) audioPlayer.pendingTags.get(audioPlayer.playbackTag);
+                                    Long playedBytes = audioPlayer.pendingTags.get(audioPlayer.playbackTag);
                                     long played = playedBytes != null ? playedBytes.longValue() : 0L;
                                     audioPlayer.emitEvent(MapsKt.mapOf(new Pair[]{typePair, tagPair,
                                             new Pair<Object, Object>("playedBytes", played)}));
@@ -77,13 +76,10 @@ public final class AudioWriteRunnable implements Runnable {
                             continue;
                         }
 
-                        int generation = chunk.generation;
-                        int currentGeneration = audioPlayer.playbackGeneration.get();
                         // Chunks from an older playback generation are dropped without being
                         // written.
-                        if (generation == currentGeneration) {
-                            byte[] pcmSamples = chunk.pcm;
-                            track.write(pcmSamples, 0, pcmSamples.length);
+                        if (chunk.generation == audioPlayer.playbackGeneration.get()) {
+                            track.write(chunk.pcm, 0, chunk.pcm.length);
                             audioPlayer.lastPlaybackPosition += (chunk.pcm.length / 2);
                             // Accumulates the played bytes for each tag, which the drain event
                             // later reports.

@@ -30,18 +30,11 @@ public final class CaptureStartedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        LiveAudioPlugin audioPlayer = this.audioPlayer;
-        int sessionId = this.sessionId;
-        boolean capturing = this.capturing;
-        String windowId = this.windowId;
-        long openTimeMs = this.openTimeMs;
-        byte[] pcmData = this.pcmData;
         try {
             // The buffer is dropped once capture has stopped or when the session no longer matches
             // the current focus generation.
             if (audioPlayer.capturing.get()) {
-                int currentGeneration = audioPlayer.focusGeneration.get();
-                if (sessionId == currentGeneration) {
+                if (sessionId == audioPlayer.focusGeneration.get()) {
                     if (capturing) {
                         // A null windowId is sent as "". The delay is clamped at 0, so an open
                         // time of 950 against a window start of 1000 reports 0.

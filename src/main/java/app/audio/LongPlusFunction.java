@@ -9,12 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
  * and Long inputs mix. It returns a boxed Long that wraps on overflow, like Java long addition.
  */
 public final class LongPlusFunction extends FunctionReferenceImpl implements Function2 {
-    public static final LongPlusFunction PLUS;
-
-    static {
-        LongPlusFunction plus = new LongPlusFunction(2, long.class, "plus", "plus(J)J", 0);
-        PLUS = plus;
-    }
+    public static final LongPlusFunction PLUS = new LongPlusFunction(2, long.class, "plus", "plus(J)J", 0);
 
     public LongPlusFunction(int arity, Class owner, String name, String signature, int flags) {
         super(arity, owner, name, signature, flags);

@@ -8,6 +8,6 @@ import java.util.function.BiFunction;
 public final class LongSumFunction implements BiFunction {
     @Override // java.util.function.BiFunction
     public final Object apply(Object first, Object second) {
-        return (Long) LongPlusFunction.PLUS.invoke(first, second);
+        return LongPlusFunction.PLUS.invoke(first, second);
     }
 }

@@ -176,11 +176,7 @@ class MultiListener(
         payload.j(inputContentInfo.o())
         payload.setExtras(opts2)
         // Content counts as accepted only when H0.P_2.g returns null.
-        return if (H0.P_2.g(editText, payload.build()) == null) {
-            true
-        } else {
-            false
-        }
+        return H0.P_2.g(editText, payload.build()) == null
     }
 
     override fun h(message: Any?, reply: B6.c_2) {
@@ -195,14 +191,12 @@ class MultiListener(
             listOf(null)
         } catch (error: Throwable) {
             if (error is p_2) {
-                listOf(*arrayOf<Any?>(error.t, error.u, error.v))
+                listOf(error.t, error.u, error.v)
             } else {
                 listOf(
-                    *arrayOf<Any?>(
-                        error.javaClass.simpleName,
-                        error.toString(),
-                        ("Cause: " + error.cause) + ", Stacktrace: " + Log.getStackTraceString(error)
-                    )
+                    error.javaClass.simpleName,
+                    error.toString(),
+                    ("Cause: " + error.cause) + ", Stacktrace: " + Log.getStackTraceString(error)
                 )
             }
         }
@@ -345,7 +339,7 @@ class MultiListener(
                 val manager = target as NotificationChannelManager
                 when (call.method) {
                     "notificationPresentationContext" -> {
-                        (result as io.flutter.plugin.common.MethodChannel.Result).success(null)
+                        result.success(null)
                     }
                     "traceScheduledNotification" -> {
                         // A non-map argument logs every field as null instead of failing.
@@ -357,19 +351,19 @@ class MultiListener(
                         Log.i(
                             "MemoSeekNotifications",
                             "notificationId=$scheduledNotificationId scheduledAt=$scheduledAt soundPolicy=$soundPolicy resolvedSoundFilename=$resolvedSoundFilename"
-                        );
-                        (result as io.flutter.plugin.common.MethodChannel.Result).success(null)
+                        )
+                        result.success(null)
                     }
                     "resolveReminderChannel" -> {
                         // Any exception collapses to one error code with no message or details.
                         try {
-                            (result as io.flutter.plugin.common.MethodChannel.Result).success(manager.resolveReminderChannel())
+                            result.success(manager.resolveReminderChannel())
                         } catch (exception: Exception) {
-                            (result as io.flutter.plugin.common.MethodChannel.Result).error("notification_sound_resource_missing", null, null)
+                            result.error("notification_sound_resource_missing", null, null)
                         }
                     }
                     else -> {
-                        (result as io.flutter.plugin.common.MethodChannel.Result).notImplemented()
+                        result.notImplemented()
                     }
                 }
             }

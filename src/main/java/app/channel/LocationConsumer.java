@@ -15,7 +15,7 @@ public final class LocationConsumer implements Consumer<Location> {
     }
 
     @Override
-    public final void accept(Location obj) {
-        this.handler.invoke((Location) obj);
+    public final void accept(Location location) {
+        this.handler.invoke(location);
     }
 }

@@ -22,7 +22,6 @@ public final class LocationResultHandler implements Function1 {
     @Override
     public final Object invoke(Object locationObject) {
         Location location = (Location) locationObject;
-        ParkingLocationFinder owner = this.owner;
         // Results of superseded requests are ignored.
         if (requestId == owner.generation) {
             // The fix is rejected if it is null, has no accuracy or a non-positive one, or its

@@ -37,12 +37,12 @@ public final class NativeMethodHandler implements MethodChannel.MethodCallHandle
             case 0: {
                 // identity: OS version and region only.
                 if (Intrinsics.areEqual(call.method, "identity")) {
-                    ((MethodChannel.Result) result).success(MapsKt.mapOf(new Pair[]{
+                    result.success(MapsKt.mapOf(new Pair[]{
                             new Pair("osVersion", Build.VERSION.RELEASE),
                             new Pair("region", activity.getResources().getConfiguration().getLocales().get(0).getCountry())
                     }));
                 } else {
-                    ((MethodChannel.Result) result).notImplemented();
+                    result.notImplemented();
                 }
                 break;
             }
@@ -51,16 +51,15 @@ public final class NativeMethodHandler implements MethodChannel.MethodCallHandle
                 // openAppSettings: open the app's settings screen.
                 if (Intrinsics.areEqual(call.method, "openAppSettings")) {
                     try {
-                        MainActivity mainActivity = activity;
                         // Any exception from starting the settings screen is turned into a
                         // settings_unavailable error, so the call always gets a reply.
-                        mainActivity.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + mainActivity.getPackageName())));
-                        ((MethodChannel.Result) result).success(Boolean.TRUE);
+                        activity.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + activity.getPackageName())));
+                        result.success(Boolean.TRUE);
                     } catch (Exception e) {
-                        ((MethodChannel.Result) result).error("settings_unavailable", null, null);
+                        result.error("settings_unavailable", null, null);
                     }
                 } else {
-                    ((MethodChannel.Result) result).notImplemented();
+                    result.notImplemented();
                 }
                 break;
             }
@@ -73,14 +72,14 @@ public final class NativeMethodHandler implements MethodChannel.MethodCallHandle
                     byte[] bytes = object instanceof byte[] ? (byte[]) object : null;
                     // 41943040 is 40 × 1024 × 1024 bytes, so exactly 40 MiB is still accepted.
                     if (bytes == null || bytes.length == 0 || bytes.length > 41943040) {
-                        ((MethodChannel.Result) result).error("invalid_document_image", null, null);
+                        result.error("invalid_document_image", null, null);
                     } else {
                         // The reply is sent later by the task. This branch returns without
                         // answering.
-                        activity.backgroundExecutor.execute(new DispatchTask(activity, bytes, (MethodChannel.Result) result, 8));
+                        activity.backgroundExecutor.execute(new DispatchTask(activity, bytes, result, 8));
                     }
                 } else {
-                    ((MethodChannel.Result) result).notImplemented();
+                    result.notImplemented();
                 }
                 break;
             }

@@ -33,8 +33,7 @@ class ParkingLocationFinder(@JvmField val activity: MainActivity, messenger: Bin
   var pendingCallback: MethodChannel.Result? = null
   var cancellationSignal: CancellationSignal? = null
   var locationManager: LocationManager? = null
-  var locationListener: LocationUpdateListener? =
-    null
+  var locationListener: LocationUpdateListener? = null
   var timeoutRunnable: DispatchRunnable? = null
 
   /**
@@ -60,11 +59,11 @@ class ParkingLocationFinder(@JvmField val activity: MainActivity, messenger: Bin
 
     val locationManager = activity.getSystemService("location") as LocationManager
     cancellationSignal = CancellationSignal()
-    val c = DispatchRunnable(requestId, this, 2)
+    val timeout = DispatchRunnable(requestId, this, 2)
     // The timeout is posted before the provider check, so every exit must go through
     // `finishRequest` to remove it.
-    handler.postDelayed(c, timeoutMillis)
-    timeoutRunnable = c
+    handler.postDelayed(timeout, timeoutMillis)
+    timeoutRunnable = timeout
 
     try {
       // Network is preferred. GPS is used only when `allowGps` is set. With neither available, the
