@@ -15,12 +15,15 @@ import com.google.common.util.concurrent.ListenableFuture
 import com.google.common.collect.ImmutableList
 
 import android.content.ClipData
+import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import android.os.SystemClock
 import android.util.Log
 import android.view.View
+import android.view.inputmethod.InputConnection
 
 import androidx.credentials.playservices.CredentialProviderPlayServicesImpl
 
@@ -139,8 +142,8 @@ class MultiListener(
         var opts2 = opts
         // Read permission is requested only on API 25+ when bit 1 of flags is set, and any failure
         // rejects the content.
-        if (Build.VERSION.SDK_INT >= 25 &&
-            (flags and 1) != 0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 &&
+            (flags and InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0
         ) {
             try {
                 inputContentInfo.n()
@@ -165,7 +168,7 @@ class MultiListener(
         )
         // From API 31 the payload is built with A6.c_2; older versions fill H0.d_2 fields, both
         // with clip and source 2.
-        val payload: H0.c_2 = if (Build.VERSION.SDK_INT >= 31) {
+        val payload: H0.c_2 = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             A6.c_2(clip, 2)
         } else {
             H0.d_2().also {
@@ -382,9 +385,8 @@ class MultiListener(
                         finder.finishRequest(null)
                         finder.pendingCallback = result
                         val activity: MainActivity = finder.activity
-                        // 0 is PackageManager.PERMISSION_GRANTED; with coarse permission already
-                        // granted the fetch starts without prompting.
-                        if (activity.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                        // With coarse permission already granted the fetch starts without prompting.
+                        if (activity.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                             finder.requestLocation()
                             return
                         }
@@ -392,7 +394,7 @@ class MultiListener(
                             finder.finishRequest(null)
                             return
                         }
-                        val sharedPreferences = activity.getSharedPreferences("parking_permission", 0)
+                        val sharedPreferences = activity.getSharedPreferences("parking_permission", Context.MODE_PRIVATE)
                         // The prompt is shown at most once per install, because the flag is saved
                         // before the request; later calls complete with null.
                         if (sharedPreferences.getBoolean("asked", false)) {

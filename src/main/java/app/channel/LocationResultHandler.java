@@ -1,5 +1,6 @@
 package app.channel;
 
+import android.content.pm.PackageManager;
 import android.location.Location;
 
 import kotlin.Pair;
@@ -35,7 +36,7 @@ public final class LocationResultHandler implements Function1 {
                         new Pair("latitude", location.getLatitude()),
                         new Pair("longitude", location.getLongitude()),
                         new Pair("horizontalAccuracyMeters", (double) location.getAccuracy()),
-                        new Pair("accuracyClass", location.getAccuracy() > 2000.0f ? "LOW_CONFIDENCE" : (owner.activity.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0 && location.getAccuracy() <= 100.0f) ? "PRECISE" : "APPROXIMATE"),
+                        new Pair("accuracyClass", location.getAccuracy() > 2000.0f ? "LOW_CONFIDENCE" : (owner.activity.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED && location.getAccuracy() <= 100.0f) ? "PRECISE" : "APPROXIMATE"),
                         new Pair("capturedAt", Instant.ofEpochMilli(location.getTime()).toString())
                 });
 

@@ -7,6 +7,7 @@ import app.bridge.MultiListener
 
 import runnables.DispatchRunnable
 
+import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.os.Build
 import android.os.CancellationSignal
@@ -50,7 +51,7 @@ class ParkingLocationFinder(@JvmField val activity: MainActivity, messenger: Bin
 
   fun requestLocation() {
     // Ensure we have permission
-    if (activity.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != 0) {
+    if (activity.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
       finishRequest(null)
       return
     }
@@ -77,7 +78,7 @@ class ParkingLocationFinder(@JvmField val activity: MainActivity, messenger: Bin
       val handler = LocationResultHandler(requestId, this)
       // API 30+ cancels through the signal. Older versions keep the manager and listener so
       // `finishRequest` can remove the updates.
-      if (Build.VERSION.SDK_INT >= 30) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         locationManager.getCurrentLocation(
           provider,
           cancellationSignal,

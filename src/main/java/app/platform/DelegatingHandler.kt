@@ -17,6 +17,7 @@ import cameracore.OptionsConfig
 
 import android.content.ContentResolver
 import android.content.Context
+import android.content.pm.PackageManager
 import android.content.res.AssetManager
 import android.net.Uri
 import android.os.Parcel
@@ -232,7 +233,7 @@ class DelegatingHandler : InstanceFactory, com.dexterous.flutterlocalnotificatio
 
     val permissions = requestedMap.keys.toTypedArray()
 
-    val grantResults = IntArray(requestedMap.values.size) { if(requestedMap.values.elementAt(it)) 0 else -1 }
+    val grantResults = IntArray(requestedMap.values.size) { if(requestedMap.values.elementAt(it)) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
     // The oldest launched request is matched to this result. With none queued, the result is
     // logged and dropped.
     val requestedFragment = iL.launchedRequests.pollFirst() as LaunchedRequest?
@@ -279,7 +280,7 @@ class DelegatingHandler : InstanceFactory, com.dexterous.flutterlocalnotificatio
   fun syncTime() {
     val controller = target as MediaSourceController
     val time = synchronized(TimeSource.lock){
-      if(TimeSource.initialized) TimeSource.timeMs else -9223372036854775807L
+      if(TimeSource.initialized) TimeSource.timeMs else Long.MIN_VALUE + 1
     }
     controller.syncedTimeMs = time
     controller.update(true)

@@ -713,7 +713,7 @@ public final class DispatchTask implements Runnable {
                 // Audio route callbacks are used only from API 29. A previous registration is
                 // removed first, and the same callback object is reused and registered again with
                 // the new executor.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     AudioRouteCallback audioRouteCallback = consumer.routeCallback;
                     if (audioRouteCallback != null) {
                         AudioManagerCompat.unregister(consumer.context, audioRouteCallback);

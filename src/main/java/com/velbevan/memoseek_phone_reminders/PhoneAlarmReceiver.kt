@@ -69,12 +69,12 @@ class PhoneAlarmReceiver : BroadcastReceiver() {
       PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     )
     @Suppress("DEPRECATION")
-    val builder = if (Build.VERSION.SDK_INT >= 26) a_2.c(context, PhoneAlarms.channelIdFor(entry.sound)) else Notification.Builder(context).setPriority(Notification.PRIORITY_MAX)
+    val builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) a_2.c(context, PhoneAlarms.channelIdFor(entry.sound)) else Notification.Builder(context).setPriority(Notification.PRIORITY_MAX)
     // This is shown on the lock screen in place of the private content, so it has a generic title
     // and no body.
-    val publicVersion = (if (Build.VERSION.SDK_INT >= 26) a_2.c(context, PhoneAlarms.channelIdFor(entry.sound)) else Notification.Builder(context)).setSmallIcon(context.applicationInfo.icon).setContentTitle(if (isArabic) "منبّه MemoSeek" else "MemoSeek alarm").build()
+    val publicVersion = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) a_2.c(context, PhoneAlarms.channelIdFor(entry.sound)) else Notification.Builder(context)).setSmallIcon(context.applicationInfo.icon).setContentTitle(if (isArabic) "منبّه MemoSeek" else "MemoSeek alarm").build()
     var alarmBuilder = builder.setSmallIcon(context.applicationInfo.icon).setContentTitle(entry.title).setContentText(entry.subtitle.ifEmpty { if (isArabic) "منبّه الهاتف من MemoSeek" else "Phone alarm from MemoSeek" }).setCategory(Notification.CATEGORY_ALARM).setVisibility(Notification.VISIBILITY_PRIVATE).setPublicVersion(publicVersion).setAutoCancel(true).setOngoing(false).setWhen(entry.atEpochMillis).setShowWhen(true)
-    if (Build.VERSION.SDK_INT >= 26) alarmBuilder = a_2.b(alarmBuilder)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) alarmBuilder = a_2.b(alarmBuilder)
     alarmBuilder.addAction(Notification.Action.Builder(null, if (isArabic) "إيقاف" else "Stop", stopIntent).build())
     if (entry.prayer.isNotEmpty()) {
       // The drawable is named from the prayer, for example "Fajr" becomes prayer_fajr. A missing
@@ -84,7 +84,7 @@ class PhoneAlarmReceiver : BroadcastReceiver() {
     }
     // On API 26+ the sound comes from the channel, so it is set here only on older versions.
     @Suppress("DEPRECATION")
-    if (Build.VERSION.SDK_INT < 26) builder.setSound(if (entry.sound == "AZAN") Uri.parse("android.resource://${context.packageName}/raw/memoseek_azan") else RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM), AudioManager.STREAM_ALARM)
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) builder.setSound(if (entry.sound == "AZAN") Uri.parse("android.resource://${context.packageName}/raw/memoseek_azan") else RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM), AudioManager.STREAM_ALARM)
     contentIntent?.let { builder.setContentIntent(it) }
     val notification = builder.build()
     // FLAG_INSISTENT repeats the sound until the notification is cancelled or the user acts on it.
