@@ -55,7 +55,6 @@ import playback.AudioPlayer;
 import request.EncoderRequest;
 
 import control.CameraController;
-import control.CameraInfo;
 
 import futures.AdapterFuture;
 import futures.FutureCompleter;
@@ -136,7 +135,6 @@ import dispatch.Dispatcher;
 
 import state.CameraState;
 
-import environment.AudioConfig;
 import environment.Environment;
 
 import items.Item;
@@ -169,7 +167,6 @@ import androidx.camera.video.internal.compat.quirk.StopCodecAfterSurfaceRemovalC
 import com.velbevan.memoseek.MainActivity;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -298,7 +295,6 @@ public final class DispatchTask implements Runnable {
             case 3: {
                 RangeController rangeController = (RangeController) this.target;
                 DynamicRange dynamicRange = (DynamicRange) this.payload;
-                Map emptyMap = Collections.EMPTY_MAP;
                 FutureCompleter completer = (FutureCompleter) this.extra;
                 try {
                     // The completer is completed once: null on success, the exception on a
@@ -331,7 +327,6 @@ public final class DispatchTask implements Runnable {
             case 6: {
                 SessionController sessionController = (SessionController) this.target;
                 DynamicRange dynamicRange = (DynamicRange) this.payload;
-                Map emptyMap = Collections.EMPTY_MAP;
                 FutureCompleter completer = (FutureCompleter) this.extra;
                 try {
                     sessionController.encoder.apply(dynamicRange);
@@ -412,9 +407,7 @@ public final class DispatchTask implements Runnable {
                     ImageProcessor imageProcessor = ProcessorFactory.create(new ProcessorOptions(256));
                     ImageFrame frame = ImageFrame.of(decodeBitmap);
                     Pipeline pipeline = imageProcessor.process(frame);
-                    int width = frame.width;
-                    int height = frame.height;
-                    BitmapSource source = new BitmapSource(imageProcessor, width, height);
+                    BitmapSource source = new BitmapSource(imageProcessor, frame.width, frame.height);
                     // Throws NullPointerException if process returned no pipeline, which is then
                     // reported as error code 2.
                     pipeline.getClass();
@@ -441,7 +434,7 @@ public final class DispatchTask implements Runnable {
                     // A null query result is turned into an exception, so every failure path ends
                     // in onFailed.
                     if (result != null) {
-                        FontLoader fontLoader = (FontLoader) result.loader;
+                        FontLoader fontLoader = result.loader;
                         // The executor is stored under the loader's lock before load starts, so
                         // the loader sees it when callbacks begin.
                         synchronized (fontLoader.lock) {
@@ -461,7 +454,7 @@ public final class DispatchTask implements Runnable {
             }
             case 11: {
                 MethodCall detectRequest = (MethodCall) this.target;
-                Handler handler = (Handler) ((VisionHolder) this.payload).handler;
+                Handler handler = ((VisionHolder) this.payload).handler;
                 MethodChannel.Result replySink = (MethodChannel.Result) this.extra;
                 try {
                     String op = detectRequest.method;
@@ -666,7 +659,7 @@ public final class DispatchTask implements Runnable {
                 // the outputs.
                 Preconditions.check("Surface update cancellation should only occur on main thread.", ThreadChecker.isMainThread());
                 atomicBoolean.set(true);
-                ((ArrayList) surfaceRegistry.config.surfaces).remove(surfaceEntry);
+                surfaceRegistry.config.surfaces.remove(surfaceEntry);
                 surfaceRegistry.outputs.remove(surfaceEntry);
                 return;
             }
@@ -847,10 +840,10 @@ public final class DispatchTask implements Runnable {
                     videoPlayer.selected = selection;
                 }
                 // The pending player is created only once and kept on later loads.
-                if (((Item) videoPlayer.pending) == null) {
-                    videoPlayer.pending = AudioPlayer.create(environment, (ItemSnapshot) videoPlayer.items, (Item) videoPlayer.current, (AudioConfig) videoPlayer.config);
+                if (videoPlayer.pending == null) {
+                    videoPlayer.pending = AudioPlayer.create(environment, videoPlayer.items, videoPlayer.current, videoPlayer.config);
                 }
-                videoPlayer.refresh(((CameraInfo) environment).current());
+                videoPlayer.refresh(environment.current());
                 return;
             }
             case 26: {
@@ -898,7 +891,6 @@ public final class DispatchTask implements Runnable {
 
     public DispatchTask(SessionController sessionController, DynamicRange dynamicRange, FutureCompleter completer) {
         this.kind = 6;
-        Map emptyMap = Collections.EMPTY_MAP;
         this.target = sessionController;
         this.payload = dynamicRange;
         this.extra = completer;
@@ -906,7 +898,6 @@ public final class DispatchTask implements Runnable {
 
     public DispatchTask(RangeController rangeController, DynamicRange dynamicRange, FutureCompleter completer) {
         this.kind = 3;
-        Map emptyMap = Collections.EMPTY_MAP;
         this.target = rangeController;
         this.payload = dynamicRange;
         this.extra = completer;
