@@ -7,22 +7,22 @@ import kotlin.Pair;
 import kotlin.collections.MapsKt;
 
 /**
- * Delivers one captured PCM buffer to the mic channel. When capturing is set, it first announces
- * that capture has started.
+ * Delivers one captured PCM buffer to the mic channel. For the window's first buffer, it first
+ * announces that capture has started.
  */
 public final class CaptureStartedRunnable implements Runnable {
-    public final boolean capturing;
+    public final boolean firstBuffer;
     public final LiveAudioPlugin audioPlayer;
-    public final int sessionId;
+    public final int generation;
     public final String windowId;
     public final long openTimeMs;
     public final byte[] pcmData;
 
-    public CaptureStartedRunnable(LiveAudioPlugin audioPlayer, int sessionId, boolean capturing, String windowId,
+    public CaptureStartedRunnable(LiveAudioPlugin audioPlayer, int generation, boolean firstBuffer, String windowId,
                                   long openTimeMs, byte[] pcmData) {
         this.audioPlayer = audioPlayer;
-        this.sessionId = sessionId;
-        this.capturing = capturing;
+        this.generation = generation;
+        this.firstBuffer = firstBuffer;
         this.windowId = windowId;
         this.openTimeMs = openTimeMs;
         this.pcmData = pcmData;
@@ -31,11 +31,11 @@ public final class CaptureStartedRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            // The buffer is dropped once capture has stopped or when the session no longer matches
-            // the current focus generation.
+            // The buffer is dropped once capture has stopped or when its window's generation no
+            // longer matches the current focus generation.
             if (audioPlayer.capturing.get()) {
-                if (sessionId == audioPlayer.focusGeneration.get()) {
-                    if (capturing) {
+                if (generation == audioPlayer.focusGeneration.get()) {
+                    if (firstBuffer) {
                         // A null windowId is sent as "". The delay is clamped at 0, so an open
                         // time of 950 against a window start of 1000 reports 0.
                         Pair[] pairs = new Pair[]{new Pair("type", "localCaptureStarted"),

@@ -197,11 +197,11 @@ public final class DispatchTask implements Runnable {
      * Kind 2. The string is stored as payload and the observer as extra, the reverse of the
      * argument order.
      */
-    public DispatchTask(ArrayList observers, androidx.lifecycle.B_2 observer, String termsVersion) {
+    public DispatchTask(ArrayList observers, androidx.lifecycle.B_2 observer, String cameraId) {
         this.kind = 2;
         this.target = observers;
         this.extra = observer;
-        this.payload = termsVersion;
+        this.payload = cameraId;
     }
 
     /**
@@ -260,7 +260,7 @@ public final class DispatchTask implements Runnable {
             case 2: {
                 ArrayList arrayList = (ArrayList) this.target;
                 androidx.lifecycle.B_2 observer = (androidx.lifecycle.B_2) this.extra;
-                String termsVersion = (String) this.payload;
+                String cameraId = (String) this.payload;
                 try {
                     int size = arrayList.size();
                     Object found = null;
@@ -273,7 +273,7 @@ public final class DispatchTask implements Runnable {
                         index++;
                         // Uses the first entry whose camera id matches the string. With no match,
                         // or no state data, nothing happens.
-                        if (Intrinsics.areEqual(((CameraEntry) next).cameraId(), termsVersion)) {
+                        if (Intrinsics.areEqual(((CameraEntry) next).cameraId(), cameraId)) {
                             found = next;
                             break;
                         }
@@ -351,12 +351,12 @@ public final class DispatchTask implements Runnable {
             }
             case 8: {
                 MainActivity mainActivity = (MainActivity) this.target;
-                byte[] stickerBytes = (byte[]) this.payload;
+                byte[] imageBytes = (byte[]) this.payload;
                 MethodChannel.Result replySink = (MethodChannel.Result) this.extra;
                 try {
                     // A null decode is thrown inside the try, so it is reported like any other
                     // failure: error code 1 on the UI handler.
-                    Bitmap decoded = MainActivity.decode(stickerBytes);
+                    Bitmap decoded = MainActivity.decode(imageBytes);
                     if (decoded != null) {
                         ImageFrame frame = ImageFrame.of(decoded);
                         ImageDetector imageDetector = mainActivity.detector;
@@ -636,12 +636,11 @@ public final class DispatchTask implements Runnable {
                             FutureChains.addCallback(configureFuture, new DelegatingHandler(4, encoderSession), encoderSession.executor);
                             propagate = FutureChains.propagate(configureFuture);
                         }
-                        VideoRecorder recorder2 = recorderRef.recorder;
                         // The new session replaces the recorder's session before configuration
                         // completes. The result is delivered to the client on the recorder's
                         // serial executor.
-                        recorder2.encoderSession = encoderSession;
-                        FutureChains.addCallback(propagate, new EncoderClient(12, recorderRef, encoderSession), recorder2.serialExecutor);
+                        recorder.encoderSession = encoderSession;
+                        FutureChains.addCallback(propagate, new EncoderClient(12, recorderRef, encoderSession), recorder.serialExecutor);
                         return;
                     }
                 }
@@ -906,10 +905,10 @@ public final class DispatchTask implements Runnable {
     /**
      * Kind 18. The message and cause are wrapped into one CodecFailure when the task runs.
      */
-    public DispatchTask(CodecListener listener, int variant, String str, Throwable th) {
+    public DispatchTask(CodecListener listener, int variant, String message, Throwable cause) {
         this.kind = 18;
         this.target = listener;
-        this.payload = str;
-        this.extra = th;
+        this.payload = message;
+        this.extra = cause;
     }
 }
