@@ -182,7 +182,6 @@ class DelegatingHandler : InstanceFactory, com.dexterous.flutterlocalnotificatio
     val request = target as ServiceRequest
     val parcel = Parcel.obtain()
     parcel.writeInterfaceToken(stub.descriptor)
-    val flag = ParcelHelper.flag
     parcel.writeStrongBinder(callback)
     ParcelHelper.writeParcelable(parcel, request)
     stub.transact(parcel, 1)
@@ -199,13 +198,12 @@ class DelegatingHandler : InstanceFactory, com.dexterous.flutterlocalnotificatio
    */
   override fun onCloseMenu(p0: MenuModel, p1: Boolean) {
     val mainMenu = p0.getRootMenu()
-    val o = mainMenu !== p0
-    val subMenu = if(o) mainMenu else p0
+    val isSubMenu = mainMenu !== p0
+    val subMenu = if(isSubMenu) mainMenu else p0
     val panel =  (target as CompatDelegate).panels?.find { i -> (i?.menu === subMenu) }
     if(panel != null){
-      if(o) {
-        val actualMenu = if(o) mainMenu else p0
-        (target as CompatDelegate).callOnPanelClosed(panel.featureId, panel, actualMenu)
+      if(isSubMenu) {
+        (target as CompatDelegate).callOnPanelClosed(panel.featureId, panel, mainMenu)
         (target as CompatDelegate).closePanel(panel, true)
       } else {
         (target as CompatDelegate).closePanel(panel, p1)
@@ -229,23 +227,22 @@ class DelegatingHandler : InstanceFactory, com.dexterous.flutterlocalnotificatio
    */
   override fun onActivityResult(p0: Any?) {
     val requestedMap = p0 as Map<String, Boolean>
-    val iL = target as FragmentRegistry
+    val registry = target as FragmentRegistry
 
     val permissions = requestedMap.keys.toTypedArray()
 
     val grantResults = IntArray(requestedMap.values.size) { if(requestedMap.values.elementAt(it)) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
     // The oldest launched request is matched to this result. With none queued, the result is
     // logged and dropped.
-    val requestedFragment = iL.launchedRequests.pollFirst() as LaunchedRequest?
+    val requestedFragment = registry.launchedRequests.pollFirst() as LaunchedRequest?
     if(requestedFragment == null){
       android.util.Log.w("FragmentManager", "No permissions were requested for " + this)
       return
     }
 
-    val frag = iL
     val who = requestedFragment.who
     val requestIndex = requestedFragment.requestCode
-    val fragment = frag.store.findByWho(who)
+    val fragment = registry.store.findByWho(who)
 
     // The fragment may be gone by the time the result arrives. In that case it is logged and not
     // delivered.
@@ -263,7 +260,6 @@ class DelegatingHandler : InstanceFactory, com.dexterous.flutterlocalnotificatio
 
   override fun get(): Any {
     val context = (target as ValueProvider).get() as Context
-    val migrations = EventStoreHelper.migrations
     return EventStoreHelper(4, context, "com.google.android.datatransport.events")
   }
 
