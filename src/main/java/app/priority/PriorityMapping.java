@@ -16,10 +16,8 @@ public abstract class PriorityMapping {
     public static final SparseArray priorityByValue;
 
     static {
-        HashMap map = new HashMap();
-        valueByPriority = map;
-        SparseArray sparseArray = new SparseArray();
-        priorityByValue = sparseArray;
+        valueByPriority = new HashMap();
+        priorityByValue = new SparseArray();
         valueByPriority.put(Priority.DEFAULT, 0);
         valueByPriority.put(Priority.VERY_LOW, 1);
         valueByPriority.put(Priority.HIGHEST, 2);
@@ -28,14 +26,9 @@ public abstract class PriorityMapping {
         // by its code. If two priorities shared a code, only one would survive in the reverse
         // table.
         Iterator iterator = valueByPriority.keySet().iterator();
-        while (true) {
-            boolean hasNext = iterator.hasNext();
-            if (!hasNext) {
-                break;
-            }
-
+        while (iterator.hasNext()) {
             Object key = iterator.next();
-            sparseArray.append((Integer) valueByPriority.get(key), key);
+            priorityByValue.append((Integer) valueByPriority.get(key), key);
         }
     }
 
@@ -50,7 +43,6 @@ public abstract class PriorityMapping {
             return value.intValue();
         }
     }
-
 
     /**
      * Only codes 0, 1 and 2 resolve; any other code throws.

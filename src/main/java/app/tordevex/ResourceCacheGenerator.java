@@ -45,7 +45,7 @@ public final class ResourceCacheGenerator implements DataFetcherGenerator, DataF
     @Override
     public final boolean startNext() {
         boolean started = false;
-        java.util.ArrayList cacheKeys = this.helper.getCacheKeys();
+        ArrayList cacheKeys = this.helper.getCacheKeys();
         // Without source keys nothing can have been cached, so there is nothing to try.
         if (cacheKeys.isEmpty()) {
             return false;
@@ -88,17 +88,14 @@ public final class ResourceCacheGenerator implements DataFetcherGenerator, DataF
                     Class modelLoaderClass = (Class) modelLoaderClassIt.next();
                     java.util.Iterator resourceClassIt = registry.decoderRegistry.getResourceClasses(modelLoaderClass, resourceClass).iterator();
 
-                    while (true) {
-                        while (resourceClassIt.hasNext()) {
-                            Class resourceCls = (Class) resourceClassIt.next();
-                            // A resource class counts only if some transcoder reaches the
-                            // transcode class. A class reachable from several data classes is kept
-                            // once.
-                            if (!registry.transcoderRegistry.get((Class) resourceCls, transcodeClass).isEmpty() && !cachedResult.contains(resourceCls)) {
-                                cachedResult.add(resourceCls);
-                            }
+                    while (resourceClassIt.hasNext()) {
+                        Class resourceCls = (Class) resourceClassIt.next();
+                        // A resource class counts only if some transcoder reaches the
+                        // transcode class. A class reachable from several data classes is kept
+                        // once.
+                        if (!registry.transcoderRegistry.get(resourceCls, transcodeClass).isEmpty() && !cachedResult.contains(resourceCls)) {
+                            cachedResult.add(resourceCls);
                         }
-                        break;
                     }
                 }
 
@@ -131,9 +128,8 @@ public final class ResourceCacheGenerator implements DataFetcherGenerator, DataF
 
                         Key workingKey1 = (Key)cacheKeys.get(this.sourceIndex);
                         Class cls2 = (Class)resourceClasses.get(this.resolutionIndex);
-                        Transformation transformation = this.helper.getTransformation((Class)cls2);
-                        DecodeHelper decodeHelper;
-                        decodeHelper = this.helper;
+                        Transformation transformation = this.helper.getTransformation(cls2);
+                        DecodeHelper decodeHelper = this.helper;
                         this.cacheKey = new ResourceCacheKey(decodeHelper.glideContext.arrayPool, workingKey1, decodeHelper.signature, decodeHelper.width, decodeHelper.height, transformation, cls2, decodeHelper.options);
                         this.cacheFile = decodeHelper.diskCacheProvider.getDiskCache().get(this.cacheKey);
                         File cacheFile = this.cacheFile;
