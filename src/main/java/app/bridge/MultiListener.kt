@@ -265,9 +265,9 @@ class MultiListener(
                 "CameraRepository-deinit"
             }
             16 -> {
-                val executor = target as A2.z_2
-                T6_2.d().execute(P.a0_2(2, executor, future))
-                "$executor [fetch@${SystemClock.uptimeMillis()}]"
+                val observable = target as A2.z_2
+                T6_2.d().execute(P.a0_2(2, observable, future))
+                "$observable [fetch@${SystemClock.uptimeMillis()}]"
             }
             26 -> {
                 val output = target as Z.m_2
