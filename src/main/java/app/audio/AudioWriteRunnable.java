@@ -53,23 +53,25 @@ public final class AudioWriteRunnable implements Runnable {
                         }
 
                         if (chunk == null) {
-                            if (audioPlayer.playbackDrainPending && audioPlayer.playbackQueue.isEmpty()) {
-                                long rawPosition = track.getPlaybackHeadPosition();
-                                // The head position is an unsigned 32-bit count stored in an int.
-                                // Masking it keeps it non-negative after it passes 2^31, so -1
-                                // reads as 4294967295.
-                                long headPosition = rawPosition & 4294967295L;
-                                // Playback counts as drained once the head reaches every frame
-                                // written. Frames count as bytes / 2, so a 3200-byte chunk adds
-                                // 1600.
-                                if (headPosition >= audioPlayer.lastPlaybackPosition) {
-                                    audioPlayer.playbackDrainPending = false;
-                                    Pair typePair = new Pair<Object, Object>("type", "playbackDrained");
-                                    Pair tagPair = new Pair<Object, Object>("tag", audioPlayer.playbackTag);
-                                    Long playedBytes = audioPlayer.pendingTags.get(audioPlayer.playbackTag);
-                                    long played = playedBytes != null ? playedBytes.longValue() : 0L;
-                                    audioPlayer.emitEvent(MapsKt.mapOf(new Pair[]{typePair, tagPair,
-                                            new Pair<Object, Object>("playedBytes", played)}));
+                            synchronized (audioPlayer.playbackQueue) {
+                                if (audioPlayer.playbackDrainPending && audioPlayer.playbackQueue.isEmpty()) {
+                                    long rawPosition = track.getPlaybackHeadPosition();
+                                    // The head position is an unsigned 32-bit count stored in an int.
+                                    // Masking it keeps it non-negative after it passes 2^31, so -1
+                                    // reads as 4294967295.
+                                    long headPosition = rawPosition & 4294967295L;
+                                    // Playback counts as drained once the head reaches every frame
+                                    // written. Frames count as bytes / 2, so a 3200-byte chunk adds
+                                    // 1600.
+                                    if (headPosition >= audioPlayer.lastPlaybackPosition) {
+                                        audioPlayer.playbackDrainPending = false;
+                                        Pair typePair = new Pair<Object, Object>("type", "playbackDrained");
+                                        Pair tagPair = new Pair<Object, Object>("tag", audioPlayer.playbackTag);
+                                        Long playedBytes = audioPlayer.pendingTags.get(audioPlayer.playbackTag);
+                                        long played = playedBytes != null ? playedBytes.longValue() : 0L;
+                                        audioPlayer.emitEvent(MapsKt.mapOf(new Pair[]{typePair, tagPair,
+                                                new Pair<Object, Object>("playedBytes", played)}));
+                                    }
                                 }
                             }
 
